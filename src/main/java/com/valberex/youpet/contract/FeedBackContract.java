@@ -1,0 +1,21 @@
+/*
+ * questionAdd posts a title, content and contact way, and success or onUnLogin comes back to the
+ * view; the presenter also declares onUnLogin.
+ */
+package com.valberex.youpet.contract;
+
+import com.brabevex.mvp.IView;
+
+public interface FeedBackContract {
+    interface View extends IView {
+        void onQuestionAddSuccess();
+
+        void onUnLogin();
+    }
+
+    interface Presenter {
+        void questionAdd(String title, String content, String contactWay);
+
+        void onUnLogin();
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty class with no fields; presenters use it as BaseObserver's result type.
+ */
+package com.veldatia.bean;
+
+public class RegisterResult {
+}
