@@ -1,0 +1,19 @@
+/*
+ * Stand-in for AppUpdate 2.x (com.azhon.appupdate): the download progress callback (called on the
+ * main thread).
+ */
+package com.azhon.appupdate.listener;
+
+import java.io.File;
+
+public interface OnDownloadListener {
+    void start();
+
+    void downloading(int max, int progress);
+
+    void done(File apk);
+
+    void cancel();
+
+    void error(Exception e);
+}
