@@ -1,0 +1,44 @@
+package com.valberex.youpet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.valberex.youpet.activity.MainActivity;
+import com.valberex.youpet.activity.SplashActivity;
+import com.valberex.youpet.fragment.DiscernFragment;
+import com.valberex.youpet.fragment.MainFragment;
+import com.valberex.youpet.fragment.MineFragment;
+import com.valberex.youpet.fragment.PetFragment;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends AppTest {
+    @Test
+    public void launcherLeadsToMainActivityWithFourTabs() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        settle();
+        MainActivity main = next(splash);
+        assertTrue(splash.isFinishing());
+        settle();
+
+        List<Fragment> tabs = new java.util.ArrayList<>(main.getSupportFragmentManager().getFragments());
+        tabs.removeIf(f -> !f.getClass().getName().startsWith("com.valberex")); // Glide adds one of its own
+        assertEquals(4, tabs.size());
+        assertTrue(tabs.get(0) instanceof MainFragment && tabs.get(0).isVisible());
+        assertTrue(tabs.get(1) instanceof PetFragment && tabs.get(2) instanceof DiscernFragment && tabs.get(3) instanceof MineFragment);
+
+        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        settle();
+        assertTrue(tabs.get(3).isVisible());
+        assertTrue(!tabs.get(0).isVisible());
+    }
+}
