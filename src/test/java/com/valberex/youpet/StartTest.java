@@ -17,8 +17,12 @@ import com.valberex.youpet.fragment.PetFragment;
 
 import java.util.List;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.valberex.youpet.activity.diagnosis.DiagnosisActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTest {
     @Test
@@ -40,5 +44,14 @@ public class StartTest extends AppTest {
         settle();
         assertTrue(tabs.get(3).isVisible());
         assertTrue(!tabs.get(0).isVisible());
+    }
+
+    @Test
+    public void kotlinActivityOpensByItsRoute() {
+        ARouter.getInstance().build("/diagnosis/DiagnosisActivity").navigation();
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DiagnosisActivity.class.getName(), intent.getComponent().getClassName());
+        DiagnosisActivity diagnosis = Robolectric.buildActivity(DiagnosisActivity.class, intent).setup().get();
+        assertTrue(diagnosis.findViewById(R.id.tab_layout) instanceof q.rorbin.verticaltablayout.VerticalTabLayout);
     }
 }
