@@ -18,6 +18,7 @@ import androidx.annotation.RequiresApi;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brabevex.base.BaseMVPActivity;
 import com.brabevex.util.ToastUtil;
+import com.brabevex.util.utils.PreferenceUtil;
 import com.rey.material.widget.ImageView;
 import com.rey.material.widget.TextView;
 import com.veldatia.contract.FindPwdTwoContract;
@@ -161,6 +162,8 @@ public class FindPwdTwoActivity extends BaseMVPActivity<FindPwdTwoPresenter> imp
 	@Override
 	public void forgetPwdSuccess()
 	{
-	
+		PreferenceUtil.setAccount( mAccount );
+		startActivity( new Intent( mContext, LoginActivity.class ) );
+		finish();
 	}
 }

@@ -26,7 +26,7 @@ public class FindPwdTwoPresenter extends BasePresenter<FindPwdTwoContract.View> 
             @Override
             protected void onSuccess(RegisterResult result, List<CommonL> error) {
                 // Logs the result and error list before notifying the view.
-                Log.i("TAG", "onSuccess: "+result.toString() +" "+error);
+                Log.i("TAG", "onSuccess: "+result +" "+error);
                 if (isViewAttached()) {
                     getView().forgetPwdSuccess();
                 }
