@@ -33,7 +33,7 @@ public class FeedBackRecordAdapter extends BaseQuickAdapter<FeedBack,BaseViewHol
                 .setText(R.id.tv_answer,item.getAnswer());
         // The avatar always comes from the stored head image rather than from the record, with the
         // logo shown while it loads.
-        Picasso.with(mContext).load(PreferenceUtil.getHead()).placeholder(R.mipmap.ic_logo).into((ImageView) helper.getView(R.id.img_head));
+        Picasso.with(mContext).load(PreferenceUtil.getHead().length() == 0 ? null : PreferenceUtil.getHead()).placeholder(R.mipmap.ic_logo).into((ImageView) helper.getView(R.id.img_head));
         if (item.getAnswer().length()==0){
             helper.getView(R.id.ll_answer).setVisibility(View.GONE);
         }else {
