@@ -67,6 +67,8 @@ class DiscernActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContract.Vie
      */
     private val dataList: MutableList<Uri> = ArrayList()
 
+    private var imgPath: String? = null
+
     /**
      * 初始化Presenter
      *
@@ -189,6 +191,7 @@ class DiscernActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContract.Vie
             val items = data.getStringArrayListExtra("selectItems")!!
             if (items.isNotEmpty()) {
                 Log.i("TAG", "onActivityResult: " + items[0])
+                imgPath = items[0]
                 val imgFile = File(items[0])
                 // Sends the raw file bytes as application/octet-stream in form field "img", using
                 // the file's own name.
@@ -210,7 +213,7 @@ class DiscernActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContract.Vie
         // An empty list leaves the previous result and dataList as they were; otherwise only the
         // first match is shown.
         if (discerns.isNotEmpty()) {
-            setData(discerns[0])
+            setData(discerns[0].setImgOriPath(imgPath))
         }
     }
 
