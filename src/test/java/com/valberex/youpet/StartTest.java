@@ -54,4 +54,21 @@ public class StartTest extends AppTest {
         DiagnosisActivity diagnosis = Robolectric.buildActivity(DiagnosisActivity.class, intent).setup().get();
         assertTrue(diagnosis.findViewById(R.id.tab_layout) instanceof q.rorbin.verticaltablayout.VerticalTabLayout);
     }
+
+    @Test
+    public void noNetworkTipShowsWhileOffline() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.net.ConnectivityManager connectivity = main.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof com.brabevex.widget.NoNetworkTip && tip.isShowing());
+
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertTrue(!tip.isShowing());
+    }
 }
