@@ -19,7 +19,8 @@
  * - Feedback containing "?" or "？" is answered at once with "感谢反馈，我们会尽快处理"; other
  *   feedback stays unanswered.
  * - The latest app versionCode offered is the System property stub.versionCode (default 1, no
- *   update), changeable with setVersionCode.
+ *   update), changeable with setVersionCode. Its APK is served at /apk/U%E5%AE%A01.0.apk: 256 KiB
+ *   of random bytes made at start, with Content-Length, sent in 16 KiB pieces 20 ms apart.
  */
 package youpet.stub;
 
@@ -165,12 +166,14 @@ public final class StubServer {
     private final Map<String, String> codes = new HashMap<>(), lastCodes = new HashMap<>();
     private final List<Pet> pets = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private final byte[] apk = new byte[256 * 1024];
     private int userSeq, petSeq;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         Seed.into(this);
+        random.nextBytes(apk);
         addUser("13800000000", "123456").nickName = "Demo";
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -237,6 +240,19 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (ex.getRequestURI().getRawPath().equals("/apk/U%E5%AE%A01.0.apk")) {
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, apk.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    // in 16 KiB pieces 20 ms apart, as over a network, so the app's progress moves in steps
+                    for (int i = 0; i < apk.length; i += 16384) {
+                        out.write(apk, i, Math.min(16384, apk.length - i));
+                        out.flush();
+                        Thread.sleep(20);
+                    }
+                }
+                return;
+            }
             if (path.startsWith("/files/https/") && path.endsWith(".jpg")) {
                 byte[] b;
                 synchronized (this) {

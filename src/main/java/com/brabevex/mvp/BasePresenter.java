@@ -1,10 +1,10 @@
 /*
  * Presenter base: holds the attached view and builds Retrofit services for the subclass. The base
- * URL is the system property youpet.baseUrl when set, else the base_url string resource; one
- * Retrofit (Gson, RxJava2, token/user-agent header and body logging interceptors) is shared per
- * base URL, so create works in field initialisers before attachView. addSubscribe runs a request
- * on the io scheduler, delivers on the main thread and keeps the observer until detachView
- * disposes it.
+ * URL (baseUrl, which MainActivity's APK download also uses) is the system property youpet.baseUrl
+ * when set, else the base_url string resource; one Retrofit (Gson, RxJava2, token/user-agent
+ * header and body logging interceptors) is shared per base URL, so create works in field
+ * initialisers before attachView. addSubscribe runs a request on the io scheduler, delivers on the
+ * main thread and keeps the observer until detachView disposes it.
  */
 package com.brabevex.mvp;
 
@@ -59,11 +59,17 @@ public class BasePresenter<V extends IView> implements IPresenter<V> {
         return retrofit().create(service);
     }
 
-    private static synchronized Retrofit retrofit() {
+    /** The server's base URL: the system property youpet.baseUrl when set, else the base_url string resource. */
+    public static String baseUrl() {
         String baseUrl = System.getProperty("youpet.baseUrl");
         if (baseUrl == null || baseUrl.length() == 0) {
             baseUrl = BaseApplication.getApplication().getString(R.string.base_url);
         }
+        return baseUrl;
+    }
+
+    private static synchronized Retrofit retrofit() {
+        String baseUrl = baseUrl();
         Retrofit retrofit = RETROFITS.get(baseUrl);
         if (retrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()

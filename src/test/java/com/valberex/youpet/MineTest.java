@@ -1,5 +1,6 @@
 package com.valberex.youpet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.azhon.appupdate.dialog.NumberProgressBar;
 import com.brabevex.util.utils.PreferenceUtil;
 import com.valberex.youpet.activity.MainActivity;
 import com.valberex.youpet.activity.mine.ExchangeGiftActivity;
@@ -38,6 +38,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,12 +70,6 @@ public class MineTest extends AppTest {
         settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) return f.getView();
         throw new AssertionError("no MineFragment");
-    }
-
-    /** The text of the notification shown last. */
-    private static String shown(NotificationManager nm) {
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        return all.isEmpty() ? "" : String.valueOf(all.get(all.size() - 1).extras.get(Notification.EXTRA_TEXT));
     }
 
     private static String shown(Dialog d) {
@@ -143,7 +138,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void newerVersionOffersUpdateAndReportsTheDownloadError() {
+    public void newerVersionOffersUpdateThenDownloadsTheApkAndOpensItsInstallPage() throws Exception {
         server.setVersionCode(3);
         try {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -156,17 +151,27 @@ public class MineTest extends AppTest {
         assertEquals("发现新版本 1.2", shadowOf(update).getTitle().toString());
         assertEquals("修复已知问题，优化使用体验", shadowOf(update).getMessage().toString());
         assertEquals(0, PreferenceUtil.getDaySignScore()); // the other branch did not run
+        shadowOf(main).clearNextStartedActivities();
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog delivers its click through the looper
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDiaog && progress.isShowing());
-        // the hard-coded APK host can't be reached here: the download ends in error
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        // a failed name lookup may take a while on an offline machine
-        for (long end = System.currentTimeMillis() + 60_000; !shown(nm).equals("下载出错") && System.currentTimeMillis() < end; ) settle();
-        assertEquals("下载出错", shown(nm));
-        progress.findViewById(R.id.tv_cancel).performClick();
-        assertFalse(progress.isShowing());
+        NumberProgressBar bar = progress.findViewById(R.id.number_progress_bar);
+        List<Integer> steps = new ArrayList<>(); // progress seen while the dialog shows
+        for (long end = System.currentTimeMillis() + 20_000; progress.isShowing() && System.currentTimeMillis() < end; Thread.sleep(2)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (progress.isShowing() && bar.getProgress() > 0 && !steps.contains(bar.getProgress())) steps.add(bar.getProgress());
+        }
+        assertFalse(progress.isShowing()); // dismissed when complete
+        assertTrue(steps.toString(), steps.size() > 2 && bar.getMax() == 256 * 1024);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (Response apk = new OkHttpClient().newCall(new Request.Builder().url(url("apk/U%E5%AE%A01.0.apk")).build()).execute();
+             InputStream file = main.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk.body().bytes(), file.readAllBytes()); // the file on disk is the server's APK
+        }
     }
 
     @Test

@@ -57,6 +57,7 @@ import com.azhon.appupdate.listener.OnButtonClickListener;
 import com.azhon.appupdate.listener.OnDownloadListener;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.brabevex.base.BaseMVPActivity;
+import com.brabevex.mvp.BasePresenter;
 import com.brabevex.util.ToastUtil;
 import com.brabevex.util.utils.PreferenceUtil;
 import com.brabevex.util.utils.StatusBarUtils;
@@ -439,7 +440,7 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
         manager = DownloadManager.getInstance(this);
         // An empty server description falls back to a fixed default text.
         manager.setApkName(getResources().getString(R.string.app_name) + ".apk")
-                .setApkUrl("https://downloads.example/apk/U%E5%AE%A01.0.apk")
+                .setApkUrl(BasePresenter.baseUrl() + "apk/U%E5%AE%A01.0.apk")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setShowNewerToast(false)
                 .setConfiguration(configuration)
