@@ -1,9 +1,11 @@
 /*
  * Observer for raw values with no response-code handling. It shows loading on start, hides it and
- * passes each value to onSuccess, and on error only prints the stack trace.
+ * passes each value to onSuccess, and on error shows the view's error state, hides loading and
+ * passes the error to ExceptionHandler.
  */
 package com.brabevex.base;
 
+import com.brabevex.http.ExceptionHandler;
 import com.brabevex.mvp.IView;
 
 import io.reactivex.observers.DisposableObserver;
@@ -32,11 +34,17 @@ public abstract class BaseObserverWithNone<T> extends DisposableObserver<T> {
     }
 
     /**
-     * Errors bypass both the view and ExceptionHandler.
+     * As in BaseObserver, an error ends the loading state and reaches the user through the view and
+     * ExceptionHandler.
      */
     @Override
     public void onError(Throwable throwable) {
+        if (baseView != null) {
+            baseView.showError();
+            baseView.hideLoading();
+        }
         throwable.printStackTrace();
+        ExceptionHandler.handleException(throwable);
     }
 
     @Override

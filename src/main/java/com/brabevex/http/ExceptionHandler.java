@@ -50,9 +50,10 @@ public class ExceptionHandler {
         String errMsg = "";
         if (e instanceof HttpException) {//HTTP错误
             HttpException httpException = (HttpException) e;
-            // Only the listed statuses set a message; any other code, such as 500, leaves errMsg
-            // empty, so no toast is shown.
+            // File too large has its own message; every other status, 500 included, counts as a
+            // network error.
             switch (httpException.code()) {
+                case INTERNAL_SERVER_ERROR:
                 case UNAUTHORIZED:
                 case REQUEST_TIMEOUT:
                 case GATEWAY_TIMEOUT:
@@ -60,6 +61,7 @@ public class ExceptionHandler {
                 case SERVICE_UNAVAILABLE:
                 case FORBIDDEN:
                 case NOT_FOUND:
+                default:
                     errMsg = "网络错误";  //均视为网络错误
                     break;
                 case FILE_TOO_LARGE:

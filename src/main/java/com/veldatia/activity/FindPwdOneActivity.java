@@ -151,11 +151,11 @@ public class FindPwdOneActivity extends BaseMVPActivity<FindPwdOnePresenter> imp
 	}
 	
 	@Override
-	protected void onStop()
+	public void onDestroy()
 	{
-		super.onStop();
-		// Removes any queued tick so the countdown stops posting to this activity once it is no
-		// longer visible.
+		super.onDestroy();
+		// Removes any queued tick so the countdown stops posting to this activity once it is
+		// gone; while the screen is only hidden the countdown goes on.
 		handler.removeCallbacks( runnable );
 	}
 	
@@ -214,7 +214,8 @@ public class FindPwdOneActivity extends BaseMVPActivity<FindPwdOnePresenter> imp
 		Log.i( "TAG", "getRegCodeSuccess: " );
 		ToastUtil.showToast( "验证码已发送" );
 		// Posting runs the first tick at once, which disables the send button until the countdown
-		// ends.
+		// ends. A tick still queued from an earlier send is removed, so only one chain counts down.
+		handler.removeCallbacks( runnable );
 		handler.post( runnable );
 	}
 	

@@ -300,6 +300,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
 	public void onGetLoginCodeSuccess()
 	{
 		ToastUtil.showToast( "验证码已发送" );
+		// A tick still queued from an earlier send is removed, so only one chain counts down.
+		handler.removeCallbacks( runnable );
 		handler.post( runnable );
 	}
 	
@@ -369,6 +371,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// The countdown stops with the screen, so it no longer posts to a closed activity.
+		handler.removeCallbacks( runnable );
 		if(null != animation)
 		{
 			animation.cancel();

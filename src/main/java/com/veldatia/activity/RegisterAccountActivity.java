@@ -159,10 +159,10 @@ public class RegisterAccountActivity extends BaseMVPActivity<RegisterAccountPres
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Removing the pending callback stops the countdown when the screen leaves the foreground.
-        // The time value, label and clickability stay as they were at that moment.
+    public void onDestroy() {
+        super.onDestroy();
+        // Removing the pending callback stops the countdown once the screen is gone; while it is
+        // only hidden, as under the password screen, the countdown goes on.
         handler.removeCallbacks(runnable);
     }
 
@@ -186,7 +186,9 @@ public class RegisterAccountActivity extends BaseMVPActivity<RegisterAccountPres
         Log.i("TAG","getRegCodeSuccess: ");
         ToastUtil.showToast("验证码已发送");
         // post runs the first tick right away instead of after one second, so the button locks as
-        // soon as the code is reported sent.
+        // soon as the code is reported sent. A tick still queued from an earlier send is removed,
+        // so only one chain counts down.
+        handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
 }

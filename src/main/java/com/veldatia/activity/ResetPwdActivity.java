@@ -1,8 +1,8 @@
 /*
  * Takes a password twice and submits it together with an account and SMS code read from the
- * Intent. It reuses the registration-password layout, contract and presenter, so submitting calls
- * the presenter's register method with the same arguments as RegisterPwdActivity. When
- * registerSuccess is called, it saves the account to preferences, opens LoginActivity and
+ * Intent. It reuses the registration-password layout, and resets the password through the
+ * recovery contract and presenter with the same arguments as FindPwdTwoActivity. When
+ * forgetPwdSuccess is called, it saves the account to preferences, opens LoginActivity and
  * finishes. Checks run in order, and the first failure shows a toast and stops the submit.
  */
 package com.veldatia.activity;
@@ -21,12 +21,13 @@ import com.brabevex.util.ToastUtil;
 import com.brabevex.util.utils.PreferenceUtil;
 import com.rey.material.widget.ImageView;
 import com.rey.material.widget.TextView;
-import com.veldatia.contract.RegisterPwdContract;
-import com.veldatia.presenter.RegisterPwdPresenter;
+import com.veldatia.contract.FindPwdTwoContract;
+import com.veldatia.presenter.FindPwdTwoPresenter;
+import com.veldatia.util.AESUtil;
 import com.xing.usercenter.R;
 
 @Route(path = "/user/FindPwdTwoActivity")
-public class ResetPwdActivity extends BaseMVPActivity<RegisterPwdPresenter> implements RegisterPwdContract.View, View.OnClickListener {
+public class ResetPwdActivity extends BaseMVPActivity<FindPwdTwoPresenter> implements FindPwdTwoContract.View, View.OnClickListener {
 
     private ImageView mImgClose;
     private EditText mEtPwdConfirm;
@@ -44,8 +45,8 @@ public class ResetPwdActivity extends BaseMVPActivity<RegisterPwdPresenter> impl
     }
 
     @Override
-    protected RegisterPwdPresenter createPresenter() {
-        return new RegisterPwdPresenter();
+    protected FindPwdTwoPresenter createPresenter() {
+        return new FindPwdTwoPresenter();
     }
 
     @Override
@@ -104,9 +105,10 @@ public class ResetPwdActivity extends BaseMVPActivity<RegisterPwdPresenter> impl
             return;
         }
 
-        // Sends the account, the confirmed password and the code through the presenter's register
-        // method, exactly as RegisterPwdActivity does.
-        presenter.register(mAccount, pwd, mMsgCode);
+        // Sends the account, the code, a timestamp, its sign and the confirmed password through the
+        // presenter's forgetPwd, exactly as FindPwdTwoActivity does.
+        String timestamp = "" + System.currentTimeMillis();
+        presenter.forgetPwd(mAccount, mMsgCode, timestamp, AESUtil.encrypt(mAccount + timestamp), pwd);
     }
 
     @Override
@@ -130,7 +132,7 @@ public class ResetPwdActivity extends BaseMVPActivity<RegisterPwdPresenter> impl
     }
 
     @Override
-    public void registerSuccess() {
+    public void forgetPwdSuccess() {
         // The account is stored before the screen closes, so it is kept after finish.
         PreferenceUtil.setAccount(mAccount);
 

@@ -16,6 +16,7 @@ import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.valberex.youpet.activity.MainActivity;
 import com.valberex.youpet.activity.discern.DiscernActivity;
 import com.valberex.youpet.activity.discern.DiscernCameraActivity;
+import com.valberex.youpet.fragment.DiscernFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,8 @@ public class DiscernTest extends AppTest {
         ActivityController<DiscernCameraActivity> camera = Robolectric.buildActivity(DiscernCameraActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         DiscernCameraActivity screen = camera.get();
         assertTrue(shown(screen.getWindow().getDecorView()).contains("猫咪"));
+        screen.onPetDiscernSuccess(new ArrayList<>()); // no kind matched
+        assertNull(shadowOf(screen).peekNextStartedActivity());
         Camera cam = NosePrintTest.camera();
         byte[] frame = NosePrintTest.frame(70, 90);
         shadowOf(cam).invokePreviewCallback(frame);
@@ -100,6 +103,11 @@ public class DiscernTest extends AppTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, picked(photo("empty.jpg", 0)));
         waitFor(() -> "请上传图片".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        for (Object f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof DiscernFragment) ((DiscernFragment) f).onPetDiscernSuccess(new ArrayList<>()); // no kind matched
+        settle();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -2,20 +2,26 @@ package com.valberex.youpet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -230,6 +237,19 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/external/images/media/"));
+
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the store refuses the image
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] p, String w, String[] a, String o) { return null; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+            @Override public int delete(Uri uri, String w, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String w, String[] a) { return 0; }
+        });
+        article.findViewById(R.id.ll_action).performClick();
+        assertEquals("获取资源失败", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(article).getNextStartedActivity()) != null; )
+            assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
     }
 
     @Test
@@ -249,9 +269,15 @@ public class HomeTest extends AppTest {
         list(screen).scrollBy(0, 100_000); // the end of the list asks for page 2
         waitFor(() -> list(screen).getAdapter().getItemCount() == 21);
 
-        for (int id = 5; id < 25; id++) call(post("user/petnews/unlove", "id", String.valueOf(id)));
+        for (int id = 5; id <= 25; id++) call(post("user/petnews/unlove", "id", String.valueOf(id)));
         list(screen).scrollToPosition(0);
         settle();
+        pullDown(collection.findViewById(R.id.refreshLayout));
+        waitFor(() -> list(screen).getAdapter().getItemCount() == 0);
+        settle();
+        assertEquals("", shown(list(screen))); // no rows left from the earlier pages
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.rl_no_data).getVisibility());
+        call(post("user/petnews/love", "id", "25"));
         pullDown(collection.findViewById(R.id.refreshLayout));
         waitFor(() -> list(screen).getAdapter().getItemCount() == 1);
         assertEquals(NEWEST, title(row(screen, 0)));

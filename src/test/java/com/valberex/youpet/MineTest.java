@@ -284,12 +284,19 @@ public class MineTest extends AppTest {
         FeedBackActivity feedBack = next(main);
         assertEquals(View.VISIBLE, feedBack.findViewById(R.id.rl_un_login).getVisibility());
         feedBack.findViewById(R.id.ll_record).performClick();
-        FeedBackRecordActivity record = next(feedBack);
+        ActivityController<FeedBackRecordActivity> recordCtl = Robolectric.buildActivity(FeedBackRecordActivity.class, shadowOf(feedBack).getNextStartedActivity()).setup();
+        FeedBackRecordActivity record = recordCtl.get();
         settle();
         assertEquals(View.VISIBLE, record.findViewById(R.id.rl_un_login).getVisibility());
         feedBack.findViewById(R.id.tv_go_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(feedBack).getNextStartedActivity().getComponent().getClassName());
         assertTrue(feedBack.isFinishing());
+
+        loggedInUser(); // back on the history after logging in, with no feedback yet
+        recordCtl.pause().resume();
+        settle();
+        assertEquals(View.GONE, record.findViewById(R.id.rl_un_login).getVisibility());
+        assertEquals(View.VISIBLE, record.findViewById(R.id.rl_data_null).getVisibility());
     }
 
     @Test
@@ -333,6 +340,10 @@ public class MineTest extends AppTest {
     public void memeMakerEditsThePickedPicture() throws Exception {
         View mine = mine();
         mine.findViewById(R.id.ll_expression).performClick();
+        Intent picker = shadowOf(main).peekNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent()); // no selection list
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", new ArrayList<>()));
+        assertEquals(picker.getComponent(), shadowOf(main).peekNextStartedActivity().getComponent()); // no editor opened
         pick(main, 201, picture());
         EditImageActivity editor = next(main);
         assertFalse(editor.isFinishing());

@@ -61,7 +61,7 @@ public class PetsTest extends AppTest {
     private PetFragment pets;
 
     @Test
-    public void myPetsShowsTheLoginPanelThenTheEmptyPanel() {
+    public void myPetsShowsTheLoginPanelThenTheEmptyPanel() throws Exception {
         openPetTab();
         waitFor(() -> shown(pets.getView()).contains("您还未登录，登录后查看您的宠物"));
         pets.getView().findViewById(R.id.img_pet_add).performClick();
@@ -70,8 +70,16 @@ public class PetsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         loggedInUser();
-        openPetTab();
-        waitFor(() -> shown(pets.getView()).equals("我的宠物\n还没有宠物，点右下角的 + 添加一只吧\n"));
+        main.pause().resume(); // back from logging in: asked again
+        String empty = "我的宠物\n还没有宠物，点右下角的 + 添加一只吧\n";
+        waitFor(() -> shown(pets.getView()).equals(empty));
+
+        addPet("Rex", "1");
+        main.pause().resume();
+        waitFor(() -> shown(pets.getView()).startsWith("我的宠物\nRex\n"));
+        call(post("pet/delete", "id", serverPet().getString("id"))); // deleted elsewhere
+        main.pause().resume();
+        waitFor(() -> shown(pets.getView()).equals(empty));
     }
 
     @Test
@@ -194,6 +202,9 @@ public class PetsTest extends AppTest {
         photo(add, R.id.img_front_face, 3);
         add.findViewById(R.id.ll_action).performClick();
         assertEquals("请添加照片", ShadowToast.getTextOfLatestToast());
+        choose(add, R.id.ll_type, 0); // another type: the cat's kind is cleared
+        add.findViewById(R.id.ll_action).performClick();
+        assertEquals("请选择宠物种类", ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(!add.isFinishing());
         assertEquals(0, new JSONObject(get("pet/list?page=1&size=20")).getJSONObject("data").getJSONArray("datas").length());
@@ -219,6 +230,10 @@ public class PetsTest extends AppTest {
         pager.smoothScrollToPosition(1);
         settle();
         assertEquals("2/3", text(detail, R.id.tv_position).getText().toString());
+
+        PetDetailActivity bare = Robolectric.buildActivity(PetDetailActivity.class).setup().get(); // opened without a pet
+        settle();
+        assertTrue(!bare.isFinishing());
     }
 
     @Test
@@ -234,12 +249,20 @@ public class PetsTest extends AppTest {
         PetEditActivity edit = next(main.get());
         waitFor(() -> shown(edit.getWindow().getDecorView()).contains("更新\n昵称\nRex\n"));
         ((EditText) edit.findViewById(R.id.et_nick_name)).setText("Rexy");
-        photo(edit, R.id.img_side_all, 7);
+        String online = System.getProperty("youpet.baseUrl");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("youpet.baseUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/"); // the network drops
+        }
         edit.findViewById(R.id.ll_action).performClick();
+        waitFor(() -> "网络连接失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("youpet.baseUrl", online);
+        photo(edit, R.id.img_side_all, 7);
+        edit.findViewById(R.id.ll_action).performClick(); // tried again
         waitFor(edit::isFinishing);
         main.resume();
         waitFor(() -> first(list).equals("Rexy\n萌狗\n金毛寻回犬\n编辑\n删除\n"));
         JSONArray after = serverPet().getJSONArray("imgs");
+        assertEquals(3, after.length());
         assertEquals(before.getString(0), after.getString(0));
         assertNotEquals(before.getString(1), after.getString(1));
         assertEquals(before.getString(2), after.getString(2));

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brabevex.base.BaseListData;
 import com.brabevex.util.utils.PreferenceUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.valberex.youpet.activity.MainActivity;
@@ -33,6 +36,7 @@ import com.valberex.youpet.activity.mine.ExchangeGiftActivity;
 import com.valberex.youpet.activity.mine.GiftDetailActivity;
 import com.valberex.youpet.activity.mine.MineIntegralActivity;
 import com.valberex.youpet.activity.mine.SignActivity;
+import com.valberex.youpet.fragment.IntegralUseFragment;
 import com.veldatia.util.AESUtil;
 
 import java.util.Calendar;
@@ -40,6 +44,7 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -153,21 +158,22 @@ public class PointsTest extends AppTest {
         expect("25", () -> label(sign, R.id.tv_score));
         sign.findViewById(R.id.tv_twenty_sign_revice).performClick();
         expect("75", () -> label(sign, R.id.tv_score));
-        sign.findViewById(R.id.tv_seven_sign_revice).performClick(); // the label changes only on the next query
-        expect("已领取", ShadowToast::getTextOfLatestToast);
+        assertEquals("已领取", label(sign, R.id.tv_seven_sign_revice));
+        sign.findViewById(R.id.tv_seven_sign_revice).performClick(); // claimed: nothing more is asked
+        settle();
         assertEquals("75", label(sign, R.id.tv_score));
         controller.pause().resume(); // back on the screen: asked again
-        expect("已领取", () -> label(sign, R.id.tv_seven_sign_revice));
+        waitFor(() -> PreferenceUtil.getScore() == 75);
+        assertEquals("已领取", label(sign, R.id.tv_seven_sign_revice));
         assertEquals("已领取", label(sign, R.id.tv_twenty_sign_revice));
-        assertEquals(75, PreferenceUtil.getScore());
     }
 
     @Test
     public void rewardsBeforeTheRunOfDaysAreDimmedAndRefused() {
         String phone = loggedInUser();
-        server.addSignDays(phone, 5);
+        server.addSignDays(phone, 6);
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
-        expect("5", () -> label(sign, R.id.tv_sign_count));
+        expect("6", () -> label(sign, R.id.tv_sign_count));
         for (int id : new int[]{R.id.tv_seven_sign_revice, R.id.tv_twenty_sign_revice}) {
             assertFalse(sign.findViewById(id).isClickable());
             assertEquals(0.5f, sign.findViewById(id).getAlpha(), 0);
@@ -175,6 +181,14 @@ public class PointsTest extends AppTest {
         sign.findViewById(R.id.tv_seven_sign_revice).performClick(); // should the tap get through, the server refuses
         expect("签到天数不足", ShadowToast::getTextOfLatestToast);
         assertEquals("0", label(sign, R.id.tv_score));
+
+        sign.findViewById(R.id.tv_today_sign).performClick(); // the seventh day
+        expect("7", () -> label(sign, R.id.tv_sign_count));
+        assertTrue(sign.findViewById(R.id.tv_seven_sign_revice).isClickable());
+        assertEquals(1f, sign.findViewById(R.id.tv_seven_sign_revice).getAlpha(), 0);
+        assertFalse(sign.findViewById(R.id.tv_twenty_sign_revice).isClickable());
+        sign.findViewById(R.id.tv_seven_sign_revice).performClick();
+        expect("25", () -> label(sign, R.id.tv_score));
     }
 
     @Test
@@ -203,6 +217,9 @@ public class PointsTest extends AppTest {
         assertTrue(shown(spending.getView()).startsWith("兑换宠物零食小礼包\n"));
         assertTrue(shown(spending.getView()).contains("-10\n"));
         assertFalse(shown(spending.getView()).contains("每日签到"));
+        ((IntegralUseFragment) spending).onShowFreshIntegral(new BaseListData<>()); // a later refresh finds no records
+        settle();
+        assertFalse(shown(spending.getView()).contains("-10\n"));
     }
 
     @Test
@@ -218,6 +235,8 @@ public class PointsTest extends AppTest {
                     c.addRow(new Object[]{"7", "李四"});
                     return c;
                 }
+                if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+                    throw new SecurityException("READ_CONTACTS"); // as the contacts provider does
                 MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
                 if ("7".equals(args[0])) {
                     c.addRow(new Object[]{"010 1234 5678"});
@@ -240,6 +259,10 @@ public class PointsTest extends AppTest {
         address.findViewById(R.id.tv_contact).performClick();
         Intent pick = shadowOf(address).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(address).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact)); // contacts permission denied
+        assertEquals("李四", label(address, R.id.et_consignee));
+        assertEquals("", label(address, R.id.et_phone));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         shadowOf(address).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
         assertEquals("李四", label(address, R.id.et_consignee));
         assertEquals("138 0013 8000", label(address, R.id.et_phone)); // the last number wins
@@ -253,6 +276,9 @@ public class PointsTest extends AppTest {
         ExchangeGiftActivity store = Robolectric.buildActivity(ExchangeGiftActivity.class).setup().get();
         waitFor(() -> shown(store).contains("剩余"));
         assertTrue(shown(store).contains("宠物零食小礼包\n10\n 积分\n剩余49份\n"));
+        store.onShowFreshGifts(new java.util.ArrayList<>()); // a later refresh finds no gifts
+        settle();
+        assertFalse(shown(store).contains("剩余"));
     }
 
     @Test

@@ -47,6 +47,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void recreatedMainActivityKeepsOneSetOfTabs() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.recreate(); // as after a rotation
+        settle();
+        List<Fragment> pages = new java.util.ArrayList<>(controller.get().getSupportFragmentManager().getFragments());
+        pages.removeIf(f -> !f.getClass().getName().startsWith("com.valberex"));
+        assertEquals(4, pages.size());
+        assertEquals(1, pages.stream().filter(Fragment::isVisible).count());
+    }
+
+    @Test
     public void kotlinActivityOpensByItsRoute() {
         ARouter.getInstance().build("/diagnosis/DiagnosisActivity").navigation();
         Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -22,11 +23,19 @@ import com.veldatia.activity.FindPwdTwoActivity;
 import com.veldatia.activity.LoginActivity;
 import com.veldatia.activity.RegisterAccountActivity;
 import com.veldatia.activity.RegisterPwdActivity;
+import com.veldatia.activity.ResetPwdActivity;
 import com.veldatia.activity.UpdatePwdActivity;
+import com.veldatia.util.AESUtil;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class UserCenterTest extends AppTest {
@@ -109,12 +118,18 @@ public class UserCenterTest extends AppTest {
         String phone = "13700000001";
         LoginActivity login = login();
         tap(login, R.id.tv_go_register);
-        RegisterAccountActivity first = next(login);
+        ActivityController<RegisterAccountActivity> firstCtl = Robolectric.buildActivity(RegisterAccountActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        RegisterAccountActivity first = firstCtl.get();
         type(first, R.id.et_account, phone);
         assertEquals("验证码已发送", toastAfter(first, R.id.tv_code));
         type(first, R.id.et_code, server.lastCode(phone));
         tap(first, R.id.tv_register);
         RegisterPwdActivity second = next(first);
+        firstCtl.pause().stop(); // under the password screen while the countdown runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        firstCtl.restart().resume();
+        assertEquals("发送验证码", text(first, R.id.tv_code).getText().toString());
+        assertTrue(first.findViewById(R.id.tv_code).isClickable());
 
         type(second, R.id.et_pwd, "pass123");
         type(second, R.id.et_pwd_confirm, "pass124");
@@ -134,9 +149,15 @@ public class UserCenterTest extends AppTest {
         PreferenceUtil.setAccount("");
         LoginActivity login = login();
         tap(login, R.id.tv_find_pwd);
-        FindPwdOneActivity first = next(login);
+        ActivityController<FindPwdOneActivity> firstCtl = Robolectric.buildActivity(FindPwdOneActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        FindPwdOneActivity first = firstCtl.get();
         type(first, R.id.et_account, phone);
         assertEquals("验证码已发送", toastAfter(first, R.id.tv_code));
+        firstCtl.pause().stop(); // away to read the message while the countdown runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        firstCtl.restart().resume();
+        assertEquals("发送验证码", text(first, R.id.tv_code).getText().toString());
+        assertTrue(first.findViewById(R.id.tv_code).isClickable());
         type(first, R.id.et_code, "000000".equals(server.lastCode(phone)) ? "111111" : "000000");
         assertEquals("验证码错误", toastAfter(first, R.id.tv_confirm));
         type(first, R.id.et_code, server.lastCode(phone));
@@ -152,6 +173,18 @@ public class UserCenterTest extends AppTest {
         assertEquals(phone, text(again, R.id.et_account).getText().toString());
         assertTrue(serverAccepts(phone, "newpass"));
         assertFalse(serverAccepts(phone, "secret1"));
+
+        String time = String.valueOf(System.currentTimeMillis()); // the second step's other screen
+        call(new Request.Builder().url(url("user/code/resetpwd?phone=" + phone + "&flag=test&time=" + time
+                + "&sign=" + URLEncoder.encode(AESUtil.encrypt(phone + time)))).build());
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,
+                new Intent().putExtra("ACCOUNT", phone).putExtra("MSG_CODE", server.lastCode(phone))).setup().get();
+        type(reset, R.id.et_pwd, "otherpass");
+        type(reset, R.id.et_pwd_confirm, "otherpass");
+        tap(reset, R.id.tv_register);
+        waitFor(reset::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(serverAccepts(phone, "otherpass"));
     }
 
     @Test

@@ -56,9 +56,9 @@ public class SizeUtils {
             int statusBarHeight = calcStatusBarHeight(o.getContext());
             ViewGroup.LayoutParams layoutParams = o.getLayoutParams();
             // Only the height of the view's existing params changes, so o must already have layout
-            // params; if the lookup failed the height becomes -1, the value of
-            // ViewGroup.LayoutParams.MATCH_PARENT.
-            layoutParams.height = statusBarHeight;
+            // params; if the lookup failed (-1, the value of MATCH_PARENT) the height is left as
+            // it was.
+            if (statusBarHeight != -1) layoutParams.height = statusBarHeight;
         }
     }
 

@@ -262,9 +262,11 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
     private void createFragment() {
         // The list order fixes the indices used everywhere else: 0 main, 1 pet, 2 discern, 3 mine.
         // All four go into the same container in one transaction, so they overlap, and visibility
-        // alone decides which one is seen.
+        // alone decides which one is seen. Copies the fragment manager restored after a
+        // recreation are removed first, so only this set is in the container.
         fragmentList = new ArrayList<>();
         FragmentTransaction mFt = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) if (restored.getId() == R.id.fl) mFt.remove(restored);
         MainFragment mainFragment = new MainFragment();
         mFt.add(R.id.fl, mainFragment);
         fragmentList.add(mainFragment);
@@ -333,8 +335,8 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
         if (requestCode == GET_PERMISSION_REQUEST) {
             int size = 0;
             // An empty result array, as when the request is interrupted, skips the check.
-            // Otherwise the denied entries among the first three results are counted, and any
-            // denial shows a single toast.
+            // Otherwise the denied entries among the four results are counted, and any denial
+            // shows a single toast.
             if (grantResults.length >= 1) {
                 boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;//读写内存权限
                 if (!writeAccepted) size++;
@@ -343,6 +345,9 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
                 //录音权限
                 boolean recordAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                 if (!recordAccepted) size++;
+                //相机权限
+                boolean cameraAccepted = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+                if (!cameraAccepted) size++;
 
                 // 有权限未授予时提示用户
                 if (size != 0) {
@@ -473,12 +478,14 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
         if (data != null && resultCode == -1) { // 成功的时候
             if (requestCode == 201) { // 跳转到编辑之后来的
                 ArrayList<String> paths = data.getStringArrayListExtra("selectItems");
+                // A missing or empty selection opens nothing.
+                if (paths == null || paths.size() == 0) return;
                 EditImageActivity.start(this, paths.get(0)); // 跳转编辑
             }
             if (requestCode == 206) {
                 ArrayList<String> paths = data.getStringArrayListExtra("selectItems");
-                // An empty selection returns early, before paths.get(0) is read.
-                if (paths.size() == 0) return;
+                // A missing or empty selection returns early, before paths.get(0) is read.
+                if (paths == null || paths.size() == 0) return;
                 Log.i("TAG", "onActivityResult: " + paths.get(0));
                 File file = new File(paths.get(0));
                 // The picked file is sent as a multipart part under the field name "img" with its

@@ -116,6 +116,8 @@ class DiscernFragment : BaseMVPFragment<DiscernPresenter>(), DiscernContract.Vie
     }
 
     override fun onPetDiscernSuccess(discerns: List<Discern>) {
+        // An empty list (no match) opens nothing.
+        if (discerns.isEmpty()) return
         showLoadingView("玩命的查询中......")
         startActivity(Intent(activity, DiscernActivity::class.java)
                 .putExtra("discern", discerns[0].setImgOriPath(imgPath))

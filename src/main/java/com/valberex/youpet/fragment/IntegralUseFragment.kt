@@ -2,9 +2,9 @@
  * Shows a paged list of point records, either income or spending, as chosen by the flag passed to
  * newInstance and read back in onCreate. Each time the fragment resumes, and on every
  * pull-to-refresh, the first page is requested. The fresh-load callback replaces the list and
- * resets the page counter. Load-more increments the counter before it requests, and its callback
- * appends. The adapter is given the same list object, so the callbacks change it in place and then
- * call notifyDataSetChanged.
+ * resets the page counter. Load-more requests the page after the counter, and its callback
+ * increments the counter and appends. The adapter is given the same list object, so the callbacks
+ * change it in place and then call notifyDataSetChanged.
  */
 package com.valberex.youpet.fragment
 
@@ -88,10 +88,9 @@ class IntegralUseFragment : BaseMVPFragment<IntegralPresenter?>(), IntegralContr
             presenter!!.getIntegrals(1, size, isIncome)
         }
         refreshLayout.setOnLoadMoreListener {
-            // The counter is raised before the request. For example, if page is 1, this call asks
-            // for page 2.
-            page++
-            presenter!!.loadMoreIntegrals(page, size, isIncome)
+            // The next page is asked for and the counter is raised when it arrives, so a failed
+            // request asks for the same page again. For example, if page is 1, this asks for page 2.
+            presenter!!.loadMoreIntegrals(page + 1, size, isIncome)
         }
         mTvGoLogin.setOnClickListener { startActivity(Intent(mContext, LoginActivity::class.java)) }
         // Uses `mAdapter!!`, so it must run after initView has created the adapter in setRecycler.
@@ -129,13 +128,14 @@ class IntegralUseFragment : BaseMVPFragment<IntegralPresenter?>(), IntegralContr
             mRlNoData.visibility = View.VISIBLE
         } else {
             mRlNoData.visibility = View.GONE
-            mAdapter!!.notifyDataSetChanged()
         }
+        mAdapter!!.notifyDataSetChanged()
         refreshLayout.finishRefresh()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onShowMoreIntegral(data: BaseListData<Integral>) {
+        page++
         datas.addAll(data.getDatas())
         Log.i("TAG", "onShowMoreIntegral: " + datas.size)
         // After appending, the size is zero only if both the earlier list and the new page were

@@ -57,8 +57,8 @@ public class MainFragment extends BaseMVPFragment<MainFragmentPresenter> impleme
     private RecyclerView mRecyclerView;
     private NestedScrollView scrollView;
     /**
-     * Last page requested: load-more increments it before asking, and each fresh result resets it
-     * to 1.
+     * Last page received: load-more asks for the page after it and increments it when that page
+     * arrives, and each fresh result resets it to 1.
      */
     private int page = 1;
     private int size = 20;
@@ -123,9 +123,9 @@ public class MainFragment extends BaseMVPFragment<MainFragmentPresenter> impleme
             presenter.getHomeArticles(1, size);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // After the first load page is 1, so the first load-more requests page 2.
-            page++;
-            presenter.loadMoreHomeArticles(page, size);
+            // After the first load page is 1, so the first load-more requests page 2. The counter
+            // goes up when the page arrives, so a failed request asks for the same page again.
+            presenter.loadMoreHomeArticles(page + 1, size);
         });
         mAdapter.setOnItemClickListener(new HomePageAdapter.OnItemClickListener() {
             @Override
@@ -237,6 +237,7 @@ public class MainFragment extends BaseMVPFragment<MainFragmentPresenter> impleme
 
     @Override
     public void onShowMoreArticle(BaseListData<HomeArticle> data) {
+        page++;
         // An empty page only stops the load-more indicator and leaves the list untouched.
         if (data.getDatas().size() == 0) {
             refreshLayout.finishLoadMore();
@@ -250,9 +251,11 @@ public class MainFragment extends BaseMVPFragment<MainFragmentPresenter> impleme
     @Override
     public void onShowHomePageBanner(List<HomeBanner> data) {
         // An empty banner list hides the banner view, and setBanner still runs with the empty
-        // list.
+        // list; a later list with banners shows it again.
         if (data.size() == 0) {
             mConvenientBanner.setVisibility(View.GONE);
+        } else {
+            mConvenientBanner.setVisibility(View.VISIBLE);
         }
         setBanner(data);
     }

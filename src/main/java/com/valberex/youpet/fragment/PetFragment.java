@@ -82,8 +82,8 @@ public class PetFragment extends BaseMVPFragment<PetPresenter> implements PetCon
     private Animation animation;
 
     /**
-     * Set to 1 by each fresh result and increased before each load-more request, so the first
-     * load-more asks for page 2.
+     * Set to 1 by each fresh result and increased when a load-more page arrives; load-more asks
+     * for the page after it, so the first load-more asks for page 2.
      */
     private int page;
 
@@ -138,10 +138,9 @@ public class PetFragment extends BaseMVPFragment<PetPresenter> implements PetCon
             presenter.getPets(1,size);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The counter goes up before the request is sent, and an empty or failed page does not
-            // lower it.
-            page++;
-            presenter.loadMorePets(page,size);
+            // The next page is asked for; the counter goes up when it arrives, empty or not, so a
+            // failed request asks for the same page again.
+            presenter.loadMorePets(page + 1,size);
         });
         mTvGoLogin.setOnClickListener(view -> {
             startActivity(new Intent(mContext, LoginActivity.class));
@@ -287,21 +286,22 @@ public class PetFragment extends BaseMVPFragment<PetPresenter> implements PetCon
         }
         this.datas.addAll(datas.getDatas());
         Log.i("TAG", "onShowFreshPet: "+this.datas.size());
-        // A non-empty result hides the not-logged-in and no-data panels. An empty result shows the
-        // no-data panel.
+        // A result hides the not-logged-in panel. A non-empty result hides the no-data panel, an
+        // empty result shows it.
+        mRlUnLogin.setVisibility(View.GONE);
         if(this.datas.size() !=0){
-            mRlUnLogin.setVisibility(View.GONE);
             mRlNoData.setVisibility(View.GONE);
-            mAdapter.notifyDataSetChanged();
         }else {
             mRlNoData.setVisibility(View.VISIBLE);
         }
+        mAdapter.notifyDataSetChanged();
         // Stops the refresh indicator whether or not the page had data.
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void onShowMorePet(BaseListData<Pet> datas) {
+        page++;
         // An empty page ends the load-more indicator and leaves the list as it is.
         if(datas.getDatas().size() == 0){
             refreshLayout.finishLoadMore();
@@ -343,7 +343,7 @@ public class PetFragment extends BaseMVPFragment<PetPresenter> implements PetCon
 
     @Override
     public void onUnLogin() {
-        // Shows the not-logged-in panel. Only a non-empty fresh result hides it again.
+        // Shows the not-logged-in panel. The next fresh result hides it again.
         mRlUnLogin.setVisibility(View.VISIBLE);
     }
 }

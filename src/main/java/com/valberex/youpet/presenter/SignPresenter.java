@@ -52,10 +52,7 @@ public class SignPresenter extends BasePresenter<SignContract.View> implements S
                             @Override
                             protected void onSuccess(UserInfo userInfo, List<CommonE> datas) {
                                 if (isViewAttached()) {
-                                    // The result here is reported through
-                                    // onUserRewardTwentySuccess, the same callback that
-                                    // userRewardTwenty uses.
-                                    getView().onUserRewardTwentySuccess(userInfo);
+                                    getView().onUserRewardSevenSuccess(userInfo);
                                 }
                             }
 

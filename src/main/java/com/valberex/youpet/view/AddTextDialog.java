@@ -94,6 +94,9 @@ public class AddTextDialog extends Dialog implements View.OnClickListener {
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The field stays disabled from the first tap until show, so a second tap before
+                // the delayed dismiss is ignored.
+                if (!mEt.isEnabled()) return;
                 KeyBoardUtils.closeKeyboard(mEt);
                 if (confirmListener != null)
                     confirmListener.onCancel();
@@ -140,6 +143,8 @@ public class AddTextDialog extends Dialog implements View.OnClickListener {
         mTvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // As for cancel: a second tap before the delayed dismiss is ignored.
+                if (!mEt.isEnabled()) return;
                 KeyBoardUtils.closeKeyboard(mEt);
                 if (confirmListener != null) {
                     // The tag and the callback get the same trimmed string; both are set only when

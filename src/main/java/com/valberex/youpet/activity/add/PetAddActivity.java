@@ -280,7 +280,7 @@ public class PetAddActivity extends BaseMVPActivity<PetAddPresenter> implements 
             pet.setVaccines(mTvVaccines.getText().toString().trim());
             pet.setCases(mTvCases.getText().toString().trim());
             // The kind id lives in the kind row's tag, set when PetKindsActivity returns a kind; a
-            // null tag means no kind was ever picked.
+            // null tag means no kind is picked for the current type.
             String tag = (String) mTvKind.getTag();
             if (tag != null) {
                 pet.setKindId(tag);
@@ -332,7 +332,7 @@ public class PetAddActivity extends BaseMVPActivity<PetAddPresenter> implements 
                     // index 1 ("萌猫") empties the kind row.
                     if (mTv.getId() == mTvType.getId() && mTv.getTag() != null) {
                         if ((int) mTv.getTag() != options1) {
-                            mTvKind.setTag("");
+                            mTvKind.setTag(null);
                             mTvKind.setText("");
                         }
                     }

@@ -267,14 +267,18 @@ public class PetKindsActivity extends BaseMVPActivity<PetKindsPresenter> impleme
         // Keys are put in natural String order so the groups show in a stable order.
         Collections.sort(newKeys);
         hideLoadingView();
-        //没有数据
-        if (strings.size() == 0) {
-            mRlNoData.setVisibility(View.VISIBLE);
-            return;
-        }
+        // The earlier kinds go first, so an empty reload leaves none of them shown or searchable.
         if (hotKinds.size() != 0) hotKinds.clear();
         if (normalKinds.size() != 0) normalKinds.clear();
         if (searchDatas.size() != 0) searchDatas.clear();
+        //没有数据
+        if (strings.size() == 0) {
+            mRlNoData.setVisibility(View.VISIBLE);
+            mHotAdapter.notifyDataSetChanged();
+            mNormalAdapter.notifyDataSetChanged();
+            return;
+        }
+        mRlNoData.setVisibility(View.GONE);
         for (String key : newKeys) {
             Log.i("TAG", "onGetPetListSuccess key: " + key);
             List<PetList> mList;

@@ -67,8 +67,9 @@ class DiscernCameraActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContra
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0及以上
             val decorView = window.decorView
-            // Assigning replaces every other systemUiVisibility flag on the decor view.
-            val option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            // Assigning replaces every other systemUiVisibility flag on the decor view; without the
+            // light-status-bar flag the icons stay light on the black bar.
+            val option = View.SYSTEM_UI_FLAG_VISIBLE
             decorView.systemUiVisibility = option
             window.statusBarColor = Color.BLACK
         }
@@ -258,8 +259,9 @@ class DiscernCameraActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContra
     }
 
     override fun onPetDiscernSuccess(discerns: List<Discern>) {
-        // Only the first result is forwarded, and an empty list throws here. img_cache is the
-        // shared element under the name "img".
+        // Only the first result is forwarded; an empty list (no match) leaves the camera open for
+        // another take. img_cache is the shared element under the name "img".
+        if (discerns.isEmpty()) return
         ActivityCompat.startActivity(mContext,
                 Intent(mContext, DiscernActivity::class.java).putExtra("discern", discerns[0].setImgOriPath(path) as Serializable).putExtra("type", type).putExtra("isTake", true),
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this, img_cache!!, "img").toBundle())

@@ -102,8 +102,8 @@ class ArticleDetailActivity:BaseMVPActivity<ArticleDetailPresenter>(),ArticleDet
                 ToastUtil.showToast("您还未登录")
             }
         }
-        // A refresh refetches the whole detail, and onGetArticleDetailSuccess stops the refresh
-        // spinner.
+        // A refresh refetches the whole detail, and onGetArticleDetailSuccess or showError stops
+        // the refresh spinner.
         refreshLayout!!.setOnRefreshListener { presenter!!.getArticleDetail(id!!) }
 
 
@@ -127,6 +127,7 @@ class ArticleDetailActivity:BaseMVPActivity<ArticleDetailPresenter>(),ArticleDet
 
     override fun showError() {
         hideLoadingView()
+        refreshLayout!!.finishRefresh()
     }
 
     override fun onGetArticleDetailSuccess(article: ArticleDetail) {
@@ -169,8 +170,13 @@ class ArticleDetailActivity:BaseMVPActivity<ArticleDetailPresenter>(),ArticleDet
         }
 
         // insertImage saves the bitmap to the shared image store and returns a content URI string,
-        // which is what the receiving app reads.
-        val uri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null))
+        // which is what the receiving app reads; it returns null when the store refuses the image.
+        val inserted = MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)
+        if (inserted == null) {
+            ToastUtil.showToast("获取资源失败")
+            return
+        }
+        val uri = Uri.parse(inserted)
 
         val share = Intent()
         share.setAction(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)

@@ -263,18 +263,21 @@ public class ExchangeAddLocationActivity extends BaseMVPActivity<ExchangeAddLoca
             String contactId = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts._ID ));
 
             //获取拿到的这个联系人的电话号码
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+            // The phone rows need the contacts permission; without it only the picked row can be
+            // read, so the phone field keeps its text.
+            Cursor phone = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ? null
+                    : reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             // Every phone row overwrites the phone field, so for a contact with two numbers the
             // second one returned ends up in the field. With no numbers, the field keeps its
             // previous text.
-            while (phone.moveToNext()) {
+            while (phone != null && phone.moveToNext()) {
                 String userNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                  Log.i("TAG", "onActivityResult: " + data.toString() + "userName" + userName+"contactId"+contactId+"phone"+phone+"userNumber"+userNumber);
                 mEtPhone.setText(userNumber + "");
                 mEtPhone.setSelection((userNumber + "").length());
             }
             contactCursor.close();
-            phone.close();
+            if (phone != null) phone.close();
         }
     }
 

@@ -196,15 +196,16 @@ public class ExchangeGiftActivity extends BaseMVPActivity<ExchangeGiftPresenter>
 
         if (datas.size() != 0) {
             mRlNoData.setVisibility(View.GONE);
-            mAdapter.notifyDataSetChanged();
         } else
             mRlNoData.setVisibility(View.VISIBLE);
+        mAdapter.notifyDataSetChanged();
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void onUnLogin() {
         hideLoadingView();
+        refreshLayout.finishRefresh();
         mRlUnLogin.setVisibility(View.VISIBLE);
     }
 

@@ -131,15 +131,15 @@ public class FeedBackRecordActivity extends BaseMVPActivity<FeedBackRecordPresen
         }
         datas.addAll(mData);
         Log.i("TAG", "onShowFreshPet: "+ datas.size());
-        // Both overlay layouts are hidden only when there is at least one record; an empty result
-        // leaves the not-logged-in layout as it was and shows the empty-data layout on top.
+        // A result means the user is logged in, so the not-logged-in layout is hidden; the
+        // empty-data layout shows only when there is no record.
+        mRlUnLogin.setVisibility(View.GONE);
         if (datas.size() != 0){
-            mRlUnLogin.setVisibility(View.GONE);
             mRlNoData.setVisibility(View.GONE);
-            mAdapter.notifyDataSetChanged();
         }else {
             mRlNoData.setVisibility(View.VISIBLE);
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -36,8 +36,9 @@ class MineCollectActivity: BaseMVPActivity<MineCollectPresenter>(), MineCollectC
     private val datas = arrayListOf<HomeArticle?>()
     private var mAdapter: HomePageAdapter? = null
 
-    // Refresh sets this back to 1 and load-more increments it before requesting. For example,
-    // after the first load the next scroll asks for page 2 with size 20.
+    // Refresh sets this back to 1 and load-more asks for the page after it, incrementing it when
+    // that page arrives. For example, after the first load the next scroll asks for page 2 with
+    // size 20.
     private var page = 1
     private var size = 20
 
@@ -88,8 +89,9 @@ class MineCollectActivity: BaseMVPActivity<MineCollectPresenter>(), MineCollectC
             presenter!!.getHomeArticles(page, size)
         }
         refreshLayout.setOnLoadMoreListener {
-            page += 1
-            presenter!!.loadMoreHomeArticles(page, size)
+            // The next page is asked for; page goes up when it arrives, so a failed request asks
+            // for the same page again.
+            presenter!!.loadMoreHomeArticles(page + 1, size)
         }
     }
 
@@ -131,14 +133,15 @@ class MineCollectActivity: BaseMVPActivity<MineCollectPresenter>(), MineCollectC
         datas.addAll(data.datas)
         if (datas.size != 0) {
             rl_no_data.visibility = View.GONE
-            mAdapter!!.notifyDataSetChanged()
         }else {
             rl_no_data.visibility = View.VISIBLE
         }
+        mAdapter!!.notifyDataSetChanged()
         refreshLayout!!.finishRefresh()
     }
 
     override fun onShowMoreArticle(data: BaseListData<HomeArticle>) {
+        page += 1
         // An empty page only ends the load-more indicator and leaves the list and the empty view
         // as they are.
         if (data.datas.size != 0) {

@@ -181,8 +181,13 @@ class SignActivity : BaseMVPActivity<SignPresenter>(), SignContract.View {
         PreferenceUtil.setScore(signSearch.score)
         mTvScore!!.text = signSearch.score.toString()
         mTvSignCount!!.text = signSearch.signCount.toString()
-        // With signCount 5, both reward labels are dimmed. With 12, only the 20-day label is
-        // dimmed. At 20 or more, neither is changed here.
+        // Both reward labels are lit first, so one dimmed by an earlier query comes back once its
+        // count is reached. With signCount 5, both are then dimmed. With 12, only the 20-day label
+        // is dimmed. At 20 or more, neither is.
+        mTvSevenSignRevice!!.isClickable = true
+        mTvSevenSignRevice!!.alpha = 1f
+        mTvTwentySignRevice!!.isClickable = true
+        mTvTwentySignRevice!!.alpha = 1f
         if (signSearch.signCount<7){
             mTvSevenSignRevice!!.isClickable = false
             mTvSevenSignRevice!!.alpha = 0.5f
@@ -256,15 +261,18 @@ class SignActivity : BaseMVPActivity<SignPresenter>(), SignContract.View {
     }
 
     /**
-     * Only the score changes here. The reward label keeps its text until the next month query,
-     * such as the one in onResume.
+     * The score changes and the reward label reads as claimed, so a further tap sends nothing.
      */
     override fun onUserRewardSevenSuccess(data: UserInfo) {
         mTvScore!!.text = data.score.toString()
+        mTvSevenSignRevice!!.isSelected = true
+        mTvSevenSignRevice!!.text = "已领取"
     }
 
     override fun onUserRewardTwentySuccess(data: UserInfo) {
         mTvScore!!.text = data.score.toString()
+        mTvTwentySignRevice!!.isSelected = true
+        mTvTwentySignRevice!!.text = "已领取"
     }
 
     override fun getLayoutResId(): Int {

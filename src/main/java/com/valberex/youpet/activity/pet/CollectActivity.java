@@ -501,7 +501,11 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter> implement
                         // The shown percentage is upImgCount × 10, capped at 100. Example: 7 crops
                         // show 70%. The progress bar receives the uncapped value.
                         mTvTakeCount.setText("认证: " + (upImgCount * 100 / 10 > 100 ? 100 : upImgCount * 100 / 10) + "%");
-                        collectProgress.setProgress((upImgCount * 100 / 10), true);
+                        // The animated setter exists from API 24; older devices get the plain one.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                            collectProgress.setProgress((upImgCount * 100 / 10), true);
+                        else
+                            collectProgress.setProgress(upImgCount * 100 / 10);
                         // The upload triggers on the tenth success. If the list is empty it
                         // returns with isSuccessTake already set, so no upload happens until a
                         // reset clears it.

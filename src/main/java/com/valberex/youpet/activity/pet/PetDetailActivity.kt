@@ -85,7 +85,7 @@ class PetDetailActivity : BaseMVPActivity<PetDetailPresenter>(), PetDetailContra
     override fun initData() {
         super.initData()
         // Expects a serialized Pet stored under the key "PET".
-        pet = intent.getSerializableExtra("PET") as Pet
+        pet = intent.getSerializableExtra("PET") as Pet?
         if (pet!=null){
             presenter.getPetDetail(pet!!.id)
         }

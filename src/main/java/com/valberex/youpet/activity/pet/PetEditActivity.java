@@ -245,6 +245,8 @@ public class PetEditActivity extends BaseMVPActivity<PetEditPresenter> implement
             pet.setNickName(nickName);
 
             if (imgs.size() != 0) imgs.clear();
+            // The old-URL list is built anew on each tap, so a retry does not repeat earlier URLs.
+            pet.setOldImgUrls("");
             // Any text other than the male label, including an empty one, is sent as 2.
             pet.setSex(mTvSex.getText().toString().equals("公") ? 1 : 2);
             pet.setSterilization(mTvSterilization.getText().toString().equals("是"));
