@@ -335,8 +335,8 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
         if (requestCode == GET_PERMISSION_REQUEST) {
             int size = 0;
             // An empty result array, as when the request is interrupted, skips the check.
-            // Otherwise the denied entries among the four results are counted, and any denial
-            // shows a single toast.
+            // Otherwise the denied entries among the first three results are counted, and any
+            // denial shows a single toast.
             if (grantResults.length >= 1) {
                 boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;//读写内存权限
                 if (!writeAccepted) size++;
@@ -345,9 +345,6 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
                 //录音权限
                 boolean recordAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                 if (!recordAccepted) size++;
-                //相机权限
-                boolean cameraAccepted = grantResults[3] == PackageManager.PERMISSION_GRANTED;
-                if (!cameraAccepted) size++;
 
                 // 有权限未授予时提示用户
                 if (size != 0) {
