@@ -64,6 +64,15 @@ public class UserCenterTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Leaves the screen for 61 s while its code countdown runs, then comes back: the code can be asked for again. */
+    private static void countdownRunsOutWhileAway(ActivityController<? extends Activity> screen) {
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        screen.restart().resume();
+        assertEquals("发送验证码", text(screen.get(), R.id.tv_code).getText().toString());
+        assertTrue(screen.get().findViewById(R.id.tv_code).isClickable());
+    }
+
     /** Whether the server accepts this password for the phone (a good log-in answers with a token header). */
     private static boolean serverAccepts(String phone, String pwd) {
         return call(post("user/login", "userName", phone, "password", pwd)).header("Authorization") != null;
@@ -125,11 +134,7 @@ public class UserCenterTest extends AppTest {
         type(first, R.id.et_code, server.lastCode(phone));
         tap(first, R.id.tv_register);
         RegisterPwdActivity second = next(first);
-        firstCtl.pause().stop(); // under the password screen while the countdown runs out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        firstCtl.restart().resume();
-        assertEquals("发送验证码", text(first, R.id.tv_code).getText().toString());
-        assertTrue(first.findViewById(R.id.tv_code).isClickable());
+        countdownRunsOutWhileAway(firstCtl); // under the password screen
 
         type(second, R.id.et_pwd, "pass123");
         type(second, R.id.et_pwd_confirm, "pass124");
@@ -153,11 +158,7 @@ public class UserCenterTest extends AppTest {
         FindPwdOneActivity first = firstCtl.get();
         type(first, R.id.et_account, phone);
         assertEquals("验证码已发送", toastAfter(first, R.id.tv_code));
-        firstCtl.pause().stop(); // away to read the message while the countdown runs out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        firstCtl.restart().resume();
-        assertEquals("发送验证码", text(first, R.id.tv_code).getText().toString());
-        assertTrue(first.findViewById(R.id.tv_code).isClickable());
+        countdownRunsOutWhileAway(firstCtl); // away to read the message
         type(first, R.id.et_code, "000000".equals(server.lastCode(phone)) ? "111111" : "000000");
         assertEquals("验证码错误", toastAfter(first, R.id.tv_confirm));
         type(first, R.id.et_code, server.lastCode(phone));
