@@ -125,15 +125,15 @@ class DiscernActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContract.Vie
             // 图片列表与当前显示的结果保持一致
             dataList.clear()
             dataList.add(Uri.fromFile(File(discern.imgOriPath)))
-            Picasso.with(mContext).load(File(discern.imgOriPath)).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.color.gray_7fa).into(findViewById<View>(R.id.img_ori) as ImageView)
+            Picasso.with(mContext).load(File(discern.imgOriPath)).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.color.gray_7fa).into(findViewById<ImageView>(R.id.img_ori))
             // With an empty icon, dataList keeps one entry and the icon view shows only the gray
             // placeholder color. For example, an original-only result gives dataList size 1, so
             // addListeners ignores taps on the icon.
             if (discern.icon.isNotEmpty()) {
                 dataList.add(Uri.parse(discern.icon))
-                Picasso.with(mContext).load(discern.icon).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.color.gray_7fa).into(findViewById<View>(R.id.img_icon) as ImageView)
+                Picasso.with(mContext).load(discern.icon).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.color.gray_7fa).into(findViewById<ImageView>(R.id.img_icon))
             } else {
-                Picasso.with(mContext).load(R.color.gray_7fa).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.color.gray_7fa).into(findViewById<View>(R.id.img_icon) as ImageView)
+                Picasso.with(mContext).load(R.color.gray_7fa).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.color.gray_7fa).into(findViewById<ImageView>(R.id.img_icon))
             }
             findViewById<TextView>(R.id.tv_name).text = discern.name
             // Four leading tabs indent the first line of the justified description.

@@ -37,7 +37,6 @@ import com.brabevex.base.BaseMVPActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_discern_camera.*
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -194,11 +193,11 @@ class DiscernCameraActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContra
         try {
             val fos = FileOutputStream(path)
             // A null bitmap throws here, is caught, and yields null just like a failed write.
-            val b = result!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            val compressed = result!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.close()
 
             // The path is returned only when compress reports success.
-            if (b) return path
+            if (compressed) return path
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -254,8 +253,7 @@ class DiscernCameraActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContra
         }
         // With a 90° matrix the sides swap, so a 1280x720 frame becomes 720x1280. Filtering
         // smooths the rotated pixels.
-        val bitmap1 = Bitmap.createBitmap(bitmap!!, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
-        return bitmap1
+        return Bitmap.createBitmap(bitmap!!, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true)
     }
 
     override fun onPetDiscernSuccess(discerns: List<Discern>) {
@@ -263,7 +261,7 @@ class DiscernCameraActivity : BaseMVPActivity<DiscernPresenter>(), DiscernContra
         // another take. img_cache is the shared element under the name "img".
         if (discerns.isEmpty()) return
         ActivityCompat.startActivity(mContext,
-                Intent(mContext, DiscernActivity::class.java).putExtra("discern", discerns[0].setImgOriPath(path) as Serializable).putExtra("type", type).putExtra("isTake", true),
+                Intent(mContext, DiscernActivity::class.java).putExtra("discern", discerns[0].setImgOriPath(path)).putExtra("type", type).putExtra("isTake", true),
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this, img_cache!!, "img").toBundle())
 
         // Finishing 500 ms later lets the transition start from this activity's view first.

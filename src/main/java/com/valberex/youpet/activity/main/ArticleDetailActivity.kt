@@ -71,7 +71,6 @@ class ArticleDetailActivity:BaseMVPActivity<ArticleDetailPresenter>(),ArticleDet
 
     override fun initData() {
         super.initData()
-        val intent = intent
         // The id is read here and used by onResume to load the article.
         id = intent.getStringExtra("ID")
     }

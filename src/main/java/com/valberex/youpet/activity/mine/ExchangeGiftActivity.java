@@ -24,7 +24,6 @@ import com.valberex.youpet.adapter.ExchangeGiftAdapter;
 import com.valberex.youpet.contract.ExchangeGiftContract;
 import com.valberex.youpet.model.Gift;
 import com.valberex.youpet.presenter.ExchangeGiftPresenter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brabevex.base.BaseMVPActivity;
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
@@ -123,7 +122,7 @@ public class ExchangeGiftActivity extends BaseMVPActivity<ExchangeGiftPresenter>
             presenter.getGifts();
         });
 
-        mAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The tapped position indexes datas directly. The gift is passed under the "GIFT" key,
             // the same key ExchangeAddLocationActivity reads.
             startActivity(new Intent(mContext, GiftDetailActivity.class).putExtra("GIFT", datas.get(position)));

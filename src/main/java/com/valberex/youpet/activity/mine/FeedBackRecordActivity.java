@@ -60,12 +60,12 @@ public class FeedBackRecordActivity extends BaseMVPActivity<FeedBackRecordPresen
 
     @Override
     protected void initView() {
-        mRlNoData = (RelativeLayout) findViewById(R.id.rl_data_null);
-        mRlUnLogin = (RelativeLayout) findViewById(R.id.rl_un_login);
-        mTvGoLogin = (TextView) findViewById(R.id.tv_go_login);
-        mLlBack = (LinearLayout) findViewById(R.id.ll_back);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRlNoData = findViewById(R.id.rl_data_null);
+        mRlUnLogin = findViewById(R.id.rl_un_login);
+        mTvGoLogin = findViewById(R.id.tv_go_login);
+        mLlBack = findViewById(R.id.ll_back);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
     }
 

@@ -25,9 +25,9 @@ public class MineIntegralActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mLlBack = (LinearLayout) findViewById(R.id.ll_back);
-        mTabs = (TabLayout) findViewById(com.valberex.youpet.R.id.tabs);
-        mViewPager = (ViewPager) findViewById(com.valberex.youpet.R.id.view_pager);
+        mLlBack = findViewById(R.id.ll_back);
+        mTabs = findViewById(com.valberex.youpet.R.id.tabs);
+        mViewPager = findViewById(com.valberex.youpet.R.id.view_pager);
         initViewPager();
     }
 

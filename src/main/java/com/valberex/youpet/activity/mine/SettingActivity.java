@@ -39,13 +39,13 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mLlBack = (LinearLayout) findViewById(R.id.ll_back);
-        mLlChangePwd = (LinearLayout) findViewById(com.valberex.youpet.R.id.ll_change_pwd);
-        mLlLogout = (LinearLayout) findViewById(com.valberex.youpet.R.id.ll_logout);
-        mLlClearCache = (LinearLayout) findViewById(com.valberex.youpet.R.id.ll_clear_cache);
+        mLlBack = findViewById(R.id.ll_back);
+        mLlChangePwd = findViewById(com.valberex.youpet.R.id.ll_change_pwd);
+        mLlLogout = findViewById(com.valberex.youpet.R.id.ll_logout);
+        mLlClearCache = findViewById(com.valberex.youpet.R.id.ll_clear_cache);
         // LocalUtil is built on the application instance rather than this activity.
         localUtil = new LocalUtil(AppApplication.getInstance());
-        mTvCacheSize = (TextView) findViewById(com.valberex.youpet.R.id.tv_cache_size);
+        mTvCacheSize = findViewById(com.valberex.youpet.R.id.tv_cache_size);
         // The size text is read once here and again only after a clear.
         mTvCacheSize.setText(localUtil.getCacheSize());
         // An empty token means no user is logged in, so the change-password entry is hidden.
@@ -53,8 +53,8 @@ public class SettingActivity extends BaseActivity {
             mLlChangePwd.setVisibility(View.GONE);
         }
 
-        LinearLayout ll_version = (LinearLayout) findViewById(com.valberex.youpet.R.id.ll_version);
-        TextView tv_version = (TextView) findViewById(com.valberex.youpet.R.id.tv_version);
+        LinearLayout ll_version = findViewById(com.valberex.youpet.R.id.ll_version);
+        TextView tv_version = findViewById(com.valberex.youpet.R.id.tv_version);
 
         String versionName = getVersionName(mContext);
         if (versionName != null) {

@@ -69,7 +69,7 @@ class PetDetailActivity : BaseMVPActivity<PetDetailPresenter>(), PetDetailContra
     override fun initView() {
         // ll_back is resolved from the commonbase R, while every other view comes from the app's
         // own R.
-        mLlBack = findViewById<View>(R.id.ll_back) as LinearLayout
+        mLlBack = findViewById(R.id.ll_back)
         mConvenient = findViewById(com.valberex.youpet.R.id.convenient)
         mTvPosition = findViewById(com.valberex.youpet.R.id.tv_position)
         mTvName = findViewById(com.valberex.youpet.R.id.tv_name)
@@ -145,7 +145,7 @@ class PetDetailActivity : BaseMVPActivity<PetDetailPresenter>(), PetDetailContra
             activityAnimationClose()
         }
         mTvAttestation!!.setOnClickListener(object :View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The result listener is registered before start is called with the pet's id.
                 Collector.with(mContext).setOnCollectResultDelegate(object :CollectActivityDelegate.OnCollectResultListener {
                     override fun onCollectSuccess(code: String) {
