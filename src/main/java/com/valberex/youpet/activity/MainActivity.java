@@ -471,8 +471,8 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled results and results without data are ignored.
-        if (data != null && resultCode == -1) { // 成功的时候
+        // Cancelled results and results without data are ignored.
+        if (data != null && resultCode == RESULT_OK) { // 成功的时候
             if (requestCode == 201) { // 跳转到编辑之后来的
                 ArrayList<String> paths = data.getStringArrayListExtra("selectItems");
                 // A missing or empty selection opens nothing.
@@ -504,9 +504,9 @@ public class MainActivity extends BaseMVPActivity<MainActivityPresenter> impleme
 
     @Override
     public void onButtonClick(int id) {
-        // 0 is the only button id acted on. The progress dialog is created lazily once, and its
-        // cancel stops the download only when a manager exists.
-        if (id == 0) {
+        // UPDATE is the only button id acted on. The progress dialog is created lazily once, and
+        // its cancel stops the download only when a manager exists.
+        if (id == OnButtonClickListener.UPDATE) {
             if (progressDiaog == null) {
                 progressDiaog = new ProgressDiaog(this, new ProgressDiaog.OnClickResult() {
                     @Override

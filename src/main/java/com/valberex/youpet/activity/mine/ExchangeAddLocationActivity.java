@@ -65,7 +65,7 @@ public class ExchangeAddLocationActivity extends BaseMVPActivity<ExchangeAddLoca
     private Gift gift;
     /**
      * Request code for the contacts permission prompt; onRequestPermissionsResult compares against
-     * the same value 100.
+     * it.
      */
     private final int GET_PERMISSION_REQUEST = 100;
     private LinearLayout mLlBack;
@@ -220,7 +220,7 @@ public class ExchangeAddLocationActivity extends BaseMVPActivity<ExchangeAddLoca
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == GET_PERMISSION_REQUEST) {
             // An empty result array skips the check entirely.
             if (grantResults.length >= 1) {
                 // Only READ_CONTACTS is requested, so grantResults normally has one entry and the
@@ -247,10 +247,10 @@ public class ExchangeAddLocationActivity extends BaseMVPActivity<ExchangeAddLoca
             return;
         //处理返回的data,获取选择的联系人信息
         if (requestCode == 205) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             // The returned URI points at one contact row. Its display name fills the consignee
             // field, and the cursor is placed at the end of the name.
-            Cursor contactCursor = reContentResolverol.query(data.getData(), null, null, null, null);
+            Cursor contactCursor = contentResolver.query(data.getData(), null, null, null, null);
             contactCursor.moveToFirst();
 
             //获得联系人的名字
@@ -266,7 +266,7 @@ public class ExchangeAddLocationActivity extends BaseMVPActivity<ExchangeAddLoca
             // The phone rows need the contacts permission; without it only the picked row can be
             // read, so the phone field keeps its text.
             Cursor phone = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ? null
-                    : reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+                    : contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             // Every phone row overwrites the phone field, so for a contact with two numbers the
             // second one returned ends up in the field. With no numbers, the field keeps its
             // previous text.

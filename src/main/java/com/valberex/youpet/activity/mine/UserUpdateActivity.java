@@ -1,9 +1,9 @@
 /*
  * Edits the user's profile: nickname, sex and avatar, prefilled from PreferenceUtil. Choosing an
  * avatar is a two-step activity chain: the image picker returns under request code 201, its first
- * path goes to UCrop under code 69, and the cropped file's Uri is kept in resultUri. On submit the
- * presenter is called with a multipart avatar when resultUri is set and without one otherwise; on
- * success the returned UserInfo is written back to preferences and the screen closes.
+ * path goes to UCrop under UCrop.REQUEST_CROP, and the cropped file's Uri is kept in resultUri. On
+ * submit the presenter is called with a multipart avatar when resultUri is set and without one
+ * otherwise; on success the returned UserInfo is written back to preferences and the screen closes.
  */
 package com.valberex.youpet.activity.mine;
 
@@ -85,13 +85,13 @@ public class UserUpdateActivity extends BaseMVPActivity<UserUpdatePresenter> imp
 
     @Override
     protected void initView() {
-        mRlNoData = (RelativeLayout) findViewById(R.id.rl_un_login);
-        mLlBack = (LinearLayout) findViewById(R.id.ll_back);
-        mImgHead = (CircleImageView) findViewById(R.id.img_head);
-        mImgEdit = (ImageView) findViewById(R.id.img_edit);
-        mEtNickName = (EditText) findViewById(R.id.et_nick_name);
-        mTvSex = (TextView) findViewById(R.id.tv_sex);
-        mTvUpdate = (com.rey.material.widget.TextView) findViewById(R.id.tv_update);
+        mRlNoData = findViewById(R.id.rl_un_login);
+        mLlBack = findViewById(R.id.ll_back);
+        mImgHead = findViewById(R.id.img_head);
+        mImgEdit = findViewById(R.id.img_edit);
+        mEtNickName = findViewById(R.id.et_nick_name);
+        mTvSex = findViewById(R.id.tv_sex);
+        mTvUpdate = findViewById(R.id.tv_update);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class UserUpdateActivity extends BaseMVPActivity<UserUpdatePresenter> imp
         return R.layout.activity_user_update;
     }
 
-    private void chooseImg(int rp) {
+    private void chooseImg(int requestCode) {
 
         // A fast repeated tap returns early so the picker is not opened twice.
         if (ClickUtils.isFastDoubleClick()) {
@@ -200,7 +200,7 @@ public class UserUpdateActivity extends BaseMVPActivity<UserUpdatePresenter> imp
         // through GlideLoader.
         ImagePicker.getInstance().setTitle("选择图片").showCamera(true).
                 showImage(true).showVideo(false).setMaxCount(1).
-                setImageLoader(new GlideLoader()).start(UserUpdateActivity.this, rp);
+                setImageLoader(new GlideLoader()).start(UserUpdateActivity.this, requestCode);
     }
 
     private void crop(String imgPath, int requestCode) {
@@ -213,9 +213,9 @@ public class UserUpdateActivity extends BaseMVPActivity<UserUpdatePresenter> imp
         // a new file and does not overwrite an earlier one.
         String timeData = format.format(new Date(time));
 
-        File filesDir = getCacheDir();
+        File cacheDir = getCacheDir();
         // Cropped images go into the app's cache directory with a .jpg suffix.
-        File outFile = new File(filesDir, timeData + ".jpg");
+        File outFile = new File(cacheDir, timeData + ".jpg");
         Uri destinationUri = Uri.fromFile(outFile);
         // A 10:10 ratio fixes the crop to a square.
         UCrop uCrop = UCrop.of(sourceUri, destinationUri).withAspectRatio(10, 10);//进行宽高的等比例缩放
@@ -245,14 +245,14 @@ public class UserUpdateActivity extends BaseMVPActivity<UserUpdatePresenter> imp
             return;
         }
         // Picker result: the first entry of "selectItems" is sent on to cropping with request code
-        // 69.
+        // UCrop.REQUEST_CROP.
         if (requestCode == 201 && resultCode == RESULT_OK) {
             String imgPath = data.getStringArrayListExtra("selectItems").get(0);
-            crop(imgPath,69);
+            crop(imgPath,UCrop.REQUEST_CROP);
         }
 
         // Crop result: the output Uri is kept for submit and shown at once in the avatar view.
-        if (requestCode == 69 && resultCode == RESULT_OK) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             resultUri = UCrop.getOutput(data);
             Glide.with(UserUpdateActivity.this).load(resultUri).into(mImgHead);
         }

@@ -69,7 +69,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 @SuppressLint("NewApi")
-@RequiresApi(api = 21)
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 @Route(path = "/pet/PetDetailActivity")
 public class CollectActivity extends BaseMVPActivity<CollectPresenter> implements CollectContract.View {
 
@@ -110,7 +110,7 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter> implement
      */
     private long catchTime;
     /*************************设置************************/
-    private static final long ONE_HUNDRED_MILLISECONDS = 50 * 1000 * 1000;
+    private static final long FIFTY_MILLISECONDS = 50 * 1000 * 1000;
     // 每次处理完适当降帧，提高系统稳定性
     private static final long DELAY_STEP_TIME = 10 * 1000 * 1000;
     /**
@@ -120,7 +120,7 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter> implement
      * reports bring it back to 50. It has no upper bound.
      */
     void setQueueSize(int queueSize) {
-        if (queueSize == 0 && mDelayTime > ONE_HUNDRED_MILLISECONDS) {
+        if (queueSize == 0 && mDelayTime > FIFTY_MILLISECONDS) {
             mDelayTime -= DELAY_STEP_TIME;
         }
 
@@ -131,7 +131,7 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter> implement
     /**
      * Minimum nanoTime gap between two frames handed to the Dispatcher.
      */
-    private long mDelayTime = ONE_HUNDRED_MILLISECONDS;
+    private long mDelayTime = FIFTY_MILLISECONDS;
     /**
      * Set from the first preview frame only, together with the size and format fields below.
      */
