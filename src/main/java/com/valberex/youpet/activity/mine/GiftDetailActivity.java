@@ -70,13 +70,13 @@ public class GiftDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mLlBack = (LinearLayout) findViewById(R.id.ll_back);
-        mConvenient = (ConvenientBanner<String>) findViewById(com.valberex.youpet.R.id.convenient);
-        mTvPosition = (android.widget.TextView) findViewById(com.valberex.youpet.R.id.tv_position);
-        mTvGiftName = (android.widget.TextView) findViewById(com.valberex.youpet.R.id.tv_gift_name);
-        mTvScore = (android.widget.TextView) findViewById(com.valberex.youpet.R.id.tv_score);
-        mTvSurplusCount = (android.widget.TextView) findViewById(com.valberex.youpet.R.id.tv_surplus_count);
-        mTvExchange = (com.rey.material.widget.TextView) findViewById(com.valberex.youpet.R.id.tv_exchange);
+        mLlBack = findViewById(R.id.ll_back);
+        mConvenient = findViewById(com.valberex.youpet.R.id.convenient);
+        mTvPosition = findViewById(com.valberex.youpet.R.id.tv_position);
+        mTvGiftName = findViewById(com.valberex.youpet.R.id.tv_gift_name);
+        mTvScore = findViewById(com.valberex.youpet.R.id.tv_score);
+        mTvSurplusCount = findViewById(com.valberex.youpet.R.id.tv_surplus_count);
+        mTvExchange = findViewById(com.valberex.youpet.R.id.tv_exchange);
 
     }
 
@@ -85,11 +85,11 @@ public class GiftDetailActivity extends BaseActivity {
      * Puts the gift's single image URL into the page list and gives the banner a holder creator
      * that builds a PetDetailHolderView from the item_pet_detail_view layout for each page.
      */
-    private void setBanner(String addressList_image) {
+    private void setBanner(String imageUrl) {
         if (bannerModelList.size() != 0) {
             bannerModelList.clear();
         }
-        bannerModelList.add(addressList_image);
+        bannerModelList.add(imageUrl);
         mConvenient.setPages(new CBViewHolderCreator() {
             @Override
             public Holder createHolder(View itemView) {
@@ -141,7 +141,7 @@ public class GiftDetailActivity extends BaseActivity {
             if (data == null){
                 return;
             }
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             // 拿到通讯录uri
             Uri contactData = data.getData();
             // 数据库遍历
@@ -157,7 +157,7 @@ public class GiftDetailActivity extends BaseActivity {
                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
             // The phone table is then searched with the contact id as a bound selection argument,
             // and every matching number is logged.
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+            Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
             while (phone.moveToNext()) {
                 String userNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

@@ -206,12 +206,12 @@ public class PetEditActivity extends BaseMVPActivity<PetEditPresenter> implement
             Calendar end = Calendar.getInstance();
             Date date = end.getTime();
 
-            TimePickerView pvTime = new TimePickerBuilder(this, (date1, v1) -> {
+            TimePickerView pvTime = new TimePickerBuilder(this, (selectedDate, v1) -> {
 
 
                 // Only the formatted string is kept, and it is submitted later exactly as it
                 // appears in mTvBirth.
-                String dateStr = TimeUtil.date2String(date1);
+                String dateStr = TimeUtil.date2String(selectedDate);
                 mTvBirth.setText(dateStr);
 
             })
@@ -275,19 +275,19 @@ public class PetEditActivity extends BaseMVPActivity<PetEditPresenter> implement
                 return;
             }
             // 网络图片作为旧地址提交，本地图片作为文件上传
-            for (String s : strings) {
-                String s1 = upImgMap.get(s);
-                if (s1 == null) return;
+            for (String key : strings) {
+                String img = upImgMap.get(key);
+                if (img == null) return;
                 // Values containing "https" are treated as already-uploaded photos and appended to
                 // the comma-separated old URL list. For example, two remote slots give
                 // "urlA,urlB". Every other value is read as a local file path.
-                if (s1.contains("https")) {
+                if (img.contains("https")) {
                     if (pet.getOldImgUrls().length() == 0)
-                        pet.setOldImgUrls(upImgMap.get(s));
+                        pet.setOldImgUrls(upImgMap.get(key));
                     else
-                        pet.setOldImgUrls(pet.getOldImgUrls() + "," + upImgMap.get(s));
+                        pet.setOldImgUrls(pet.getOldImgUrls() + "," + upImgMap.get(key));
                 } else {
-                    File file = new File(s1);
+                    File file = new File(img);
                     final RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                     String fileName = file.getName();
                     Log.i("ContentValues", "onNext upImgList: " + fileName);
@@ -414,10 +414,10 @@ public class PetEditActivity extends BaseMVPActivity<PetEditPresenter> implement
     }
 
     @Override
-    public void onGetPetDetailSuccess(Pet pet1) {
-        Log.i("ContentValues", "onGetPetDetailSuccess: " + pet1);
+    public void onGetPetDetailSuccess(Pet detail) {
+        Log.i("ContentValues", "onGetPetDetailSuccess: " + detail);
         // Sets the label and the picker index tag together. An unknown type leaves both unset.
-        switch (pet1.getType()) {
+        switch (detail.getType()) {
             case "dog":
                 mTvType.setText("萌狗");
                 mTvType.setTag(0);
@@ -431,22 +431,22 @@ public class PetEditActivity extends BaseMVPActivity<PetEditPresenter> implement
                 mTvType.setTag(2);
                 break;
         }
-        mEtNickName.setText(pet1.getNickName());
+        mEtNickName.setText(detail.getNickName());
         // Places the cursor after the loaded nickname.
-        mEtNickName.setSelection(pet1.getNickName().length());
-        mTvBirth.setText(pet1.getBirth());
-        mTvVaccines.setText(pet1.getVaccines());
-        mTvCases.setText(pet1.getCases());
-        mTvSterilization.setText(pet1.isSterilization() ? "是" : "否");
-        mTvSterilization.setTag(pet1.isSterilization() ? 0 : 1);
-        mTvSex.setText(pet1.getSex() == 1 ? "公" : "母");
+        mEtNickName.setSelection(detail.getNickName().length());
+        mTvBirth.setText(detail.getBirth());
+        mTvVaccines.setText(detail.getVaccines());
+        mTvCases.setText(detail.getCases());
+        mTvSterilization.setText(detail.isSterilization() ? "是" : "否");
+        mTvSterilization.setTag(detail.isSterilization() ? 0 : 1);
+        mTvSex.setText(detail.getSex() == 1 ? "公" : "母");
         // Converts the sex code to its picker index: 1 (male) becomes 0 and 2 becomes 1.
-        mTvSex.setTag(pet1.getSex() - 1);
-        mTvKind.setText(pet1.getKind());
-        mTvKind.setTag(pet1.getKindId());
-        mTvAction.setTag(pet1.getKindId());
+        mTvSex.setTag(detail.getSex() - 1);
+        mTvKind.setText(detail.getKind());
+        mTvKind.setTag(detail.getKindId());
+        mTvAction.setTag(detail.getKindId());
 
-        List<String> imgs = pet1.getImgs();
+        List<String> imgs = detail.getImgs();
         // Remote photos are loaded into the slots only when exactly three are returned. Otherwise
         // upImgMap stays empty and the user must pick all three before submitting.
         if (imgs.size() != 3) return;
