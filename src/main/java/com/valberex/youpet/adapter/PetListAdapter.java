@@ -35,15 +35,13 @@ public class PetListAdapter extends BaseQuickAdapter<Pet, BaseViewHolder> {
     private OnItemClickListener onItemClickListener;
 
     @Override
-    protected void convert(BaseViewHolder holder, Pet item) {
-        final Pet pet = item;
+    protected void convert(BaseViewHolder holder, Pet pet) {
         // tv_type first gets the raw type string; the switch below overwrites it only for dog, cat
         // and cattle, so any other type is shown exactly as received.
         holder.setText(R.id.tv_nickname, pet.getNickName())
                 .setText(R.id.tv_type, pet.getType())
                 .setText(R.id.tv_kind, pet.getKind());
-        String type = pet.getType();
-        switch (type) {
+        switch (pet.getType()) {
             case "dog":
                 holder.setText(R.id.tv_type, "萌狗");
                 break;

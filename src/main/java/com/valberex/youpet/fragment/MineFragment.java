@@ -358,13 +358,13 @@ public class MineFragment extends BaseMVPFragment<MinePresenter> implements Mine
     }
 
     @Override
-    public void onGetUserInfoSuccess(UserInfo u) {
-        Log.i("TAG", "onGetUserInfoSuccess: "+u.toString());
+    public void onGetUserInfoSuccess(UserInfo userInfo) {
+        Log.i("TAG", "onGetUserInfoSuccess: "+userInfo.toString());
         //保存名字头像
-        PreferenceUtil.setHead(u.getHeadImg());
-        PreferenceUtil.setNickName(u.getNickName());
-        PreferenceUtil.setScore(u.getScore());
-        PreferenceUtil.setSex(u.getSex());
+        PreferenceUtil.setHead(userInfo.getHeadImg());
+        PreferenceUtil.setNickName(userInfo.getNickName());
+        PreferenceUtil.setScore(userInfo.getScore());
+        PreferenceUtil.setSex(userInfo.getSex());
 
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.dog_icon);
         // An empty head path loads ic_logo, and any other value is loaded as the image source,

@@ -39,7 +39,6 @@ import com.rey.material.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.veldatia.activity.LoginActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -151,7 +150,7 @@ public class PetFragment extends BaseMVPFragment<PetPresenter> implements PetCon
             public void onItemClick(int position) {
                 // The position indexes datas directly, and the Pet is passed as a Serializable
                 // extra under "PET".
-                startActivity(new Intent(mContext, PetDetailActivity.class).putExtra("PET", (Serializable) datas.get(position)));
+                startActivity(new Intent(mContext, PetDetailActivity.class).putExtra("PET", datas.get(position)));
                 activityAnimationOpen();
             }
 

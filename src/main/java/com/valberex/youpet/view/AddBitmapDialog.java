@@ -36,7 +36,7 @@ public class AddBitmapDialog extends Dialog {
 
     private StickersAdapter mAdapter;
     private Context mContext;
-    private AddListener signListener;
+    private AddListener addListener;
     /**
      * Resource ids of the stickers; the adapter is given this same list instance, so refills
      * happen in place.
@@ -46,7 +46,7 @@ public class AddBitmapDialog extends Dialog {
     private TextView mTv;
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public AddBitmapDialog(Activity context, AddListener signListener) {
+    public AddBitmapDialog(Activity context, AddListener addListener) {
         super(context, R.style.Dialog);
         mContext = context;
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_add_bitmap, null, false));
@@ -58,16 +58,16 @@ public class AddBitmapDialog extends Dialog {
         Window window = getWindow();
         //设置出现位置
         Objects.requireNonNull(window).setGravity(Gravity.BOTTOM);
-        Display d = context.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
+        Display display = context.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
 
-        WindowManager.LayoutParams p = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // A factor of 1.0 keeps the full display width; the change takes effect only when
         // setAttributes is called below.
-        p.width = (int) (d.getWidth() * 1.0);
+        layoutParams.width = (int) (display.getWidth() * 1.0);
 
-        this.signListener = signListener;
+        this.addListener = addListener;
 
-        window.setAttributes(p);
+        window.setAttributes(layoutParams);
         addListeners();
     }
 
@@ -79,11 +79,11 @@ public class AddBitmapDialog extends Dialog {
 
     private void setRecycler() {
         // Seven columns: 45 stickers fill six full rows plus a seventh row of three.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 7);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 7);
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());//添加和删除时的动画效果
         mAdapter = new StickersAdapter(R.layout.item_stickers, datas);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -112,11 +112,11 @@ public class AddBitmapDialog extends Dialog {
         mAdapter.setOnItemClickListener(new StickersAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (signListener != null) {
+                if (addListener != null) {
                     ToastUtil.showToast("add");
                     // position indexes datas directly, so it relies on the adapter listing the
                     // same items in the same order.
-                    signListener.onAdd(datas.get(position));
+                    addListener.onAdd(datas.get(position));
                 }
             }
         });

@@ -55,14 +55,14 @@ public class AddTextDialog extends Dialog implements View.OnClickListener {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //设置出现位置
         Objects.requireNonNull(window).setGravity(Gravity.BOTTOM);
-        Display d = context.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
+        Display display = context.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
 
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = d.getWidth() * 1;
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = display.getWidth() * 1;
 
         this.confirmListener = confirmListener;
 
-        window.setAttributes(p);
+        window.setAttributes(layoutParams);
         addListeners();
     }
 

@@ -70,15 +70,15 @@ public class ArticleWebView extends WebView {
         int densityDpi = metrics.densityDpi;
         // Maps the standard densities: 120 (ldpi) gets CLOSE; 160 (mdpi) and any unlisted value
         // get MEDIUM; 213, 240 and 320 get FAR.
-        if (densityDpi == 240) {
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             seting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             seting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (densityDpi == 120) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             seting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (densityDpi == 320) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             seting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi == 213) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_TV) {
             seting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             seting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

@@ -49,15 +49,15 @@ public class AuthResultDialog extends Dialog {
         Window window = getWindow();
         //设置出现位置
         Objects.requireNonNull(window).setGravity(Gravity.CENTER);
-        Display d = context.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
+        Display display = context.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
 
-        WindowManager.LayoutParams p = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The dialog takes 70% of the display width, e.g. 1080 px gives 756 px.
-        p.width = (int) (d.getWidth() * 0.7);
+        layoutParams.width = (int) (display.getWidth() * 0.7);
 
         this.againListener = againListener;
 
-        window.setAttributes(p);
+        window.setAttributes(layoutParams);
         addListeners();
     }
 

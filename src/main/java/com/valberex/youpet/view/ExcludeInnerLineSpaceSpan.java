@@ -28,7 +28,7 @@ public class ExcludeInnerLineSpaceSpan implements LineHeightSpan {
         // Example: mHeight 42 with ascent -40 and descent 10 gives originHeight 50 and ratio 0.84.
         // Descent becomes round(8.4) = 8 and ascent becomes 8 - 42 = -34, so the line is exactly
         // 42 pixels tall.
-        float radio = (float) mHeight * 1.0f / (float) originHeight;
+        float radio = mHeight * 1.0f / originHeight;
         fm.descent = Math.round(fm.descent * radio);
         fm.ascent = fm.descent - mHeight;
     }

@@ -16,15 +16,13 @@ import android.view.WindowManager;
 
 import com.valberex.youpet.R;
 import com.brabevex.util.utils.ScreenUtils;
-import com.rey.material.widget.TextView;
 
 public class PicDialog extends Dialog implements View.OnClickListener {
     private onClickResult listener;
 
     public PicDialog(Context context, onClickResult result) {
         super(context, R.style.custom_dialog);
-        View v = LayoutInflater.from(context).inflate(R.layout.dialog_choose, null, false);
-        setContentView(v);
+        setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_choose, null, false));
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         // The window is first set to match parent. The width is then overwritten with the screen
@@ -39,11 +37,11 @@ public class PicDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
+        mTvCancel = findViewById(R.id.tv_cancel);
         mTvCancel.setOnClickListener(this);
-        mTvShare = (TextView) findViewById(R.id.tv_share);
+        mTvShare = findViewById(R.id.tv_share);
         mTvShare.setOnClickListener(this);
-        mTvSave = (TextView) findViewById(R.id.tv_save);
+        mTvSave = findViewById(R.id.tv_save);
         mTvSave.setOnClickListener(this);
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.valberex.youpet.R;
 import com.azhon.appupdate.dialog.NumberProgressBar;
-import com.rey.material.widget.TextView;
 
 public class ProgressDiaog extends Dialog {
 
@@ -42,8 +41,8 @@ public class ProgressDiaog extends Dialog {
     }
 
     private void initView() {
-        progressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
+        progressBar = findViewById(R.id.number_progress_bar);
+        mTvCancel = findViewById(R.id.tv_cancel);
     }
 
     /**

@@ -10,6 +10,7 @@ package com.valberex.youpet.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,8 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valberex.youpet.R;
 import com.valberex.youpet.adapter.SignAdapter;
 import com.valberex.youpet.model.Sign;
-import com.rey.material.widget.ImageView;
-import com.rey.material.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,30 +40,29 @@ public class SignDialog extends Dialog implements View.OnClickListener {
     private ArrayList<Sign> datas = new ArrayList<>();
     private Context mContext;
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public SignDialog(final Activity context, SignListener signListener) {
         super(context, R.style.Dialog);
         mContext = context;
-        View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_sign, null, false);
-        setContentView(v);
+        setContentView(LayoutInflater.from(mContext).inflate(R.layout.dialog_sign, null, false));
         initView();
         setCancelable(false);
         Window dialogTaskWindow = getWindow();
         Objects.requireNonNull(dialogTaskWindow).setGravity(Gravity.CENTER);
-        Display d = context.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogTaskWindow.getAttributes();
+        Display display = context.getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = dialogTaskWindow.getAttributes();
         // Example: on a 1080-pixel-wide display the dialog is 864 pixels wide.
-        p.width = (int) (d.getWidth() * 0.8);
+        layoutParams.width = (int) (display.getWidth() * 0.8);
         this.signListener = signListener;
-        dialogTaskWindow.setAttributes(p);
+        dialogTaskWindow.setAttributes(layoutParams);
         addListeners();
     }
 
     private void initView() {
-        mTvSignCount = (TextView) findViewById(R.id.tv_sign_count);
-        mTvGoSign = (TextView) findViewById(R.id.tv_go_sign);
-        mImgClose = (ImageView) findViewById(R.id.img_close);
-        mRecyclerView = (RecyclerView) findViewById(com.xing.usercenter.R.id.recycler_view);
+        mTvSignCount = findViewById(R.id.tv_sign_count);
+        mTvGoSign = findViewById(R.id.tv_go_sign);
+        mImgClose = findViewById(R.id.img_close);
+        mRecyclerView = findViewById(com.xing.usercenter.R.id.recycler_view);
         setRecycler();
     }
 
@@ -87,13 +85,13 @@ public class SignDialog extends Dialog implements View.OnClickListener {
      * Sign(1, true), Sign(2, false) and Sign(3, true). The count is shown as plain text, and the
      * adapter is notified only after the list has been rebuilt.
      */
-    public void initData(List<Boolean> datas1, int signCount) {
+    public void initData(List<Boolean> signList, int signCount) {
         mTvSignCount.setText(signCount + "");
         if (datas.size() != 0) {
             datas.clear();
         }
-        for (int i = 0; i < datas1.size(); i++) {
-            datas.add(new Sign(i + 1, datas1.get(i)));
+        for (int i = 0; i < signList.size(); i++) {
+            datas.add(new Sign(i + 1, signList.get(i)));
         }
         mAdapter.notifyDataSetChanged();
     }

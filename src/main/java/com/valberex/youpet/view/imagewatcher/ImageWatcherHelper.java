@@ -58,10 +58,10 @@ public class ImageWatcherHelper {
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.BLACK);
         ViewPager pager = new ViewPager(activity);
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final View indexView = indexProvider == null ? null : indexProvider.initialView(activity);
         if (indexView != null) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             lp.bottomMargin = (int) (40 * activity.getResources().getDisplayMetrics().density);
             root.addView(indexView, lp);
         }
@@ -83,10 +83,10 @@ public class ImageWatcherHelper {
                 final ImageView image = new ImageView(container.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 image.setOnClickListener(v -> dialog.dismiss());
-                page.addView(image, new FrameLayout.LayoutParams(-1, -1));
+                page.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 final View loading = loadingUIProvider == null ? null : loadingUIProvider.initialView(container.getContext());
                 if (loading != null) {
-                    page.addView(loading, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                    page.addView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 }
                 loader.load(container.getContext(), urlList.get(position), new LoadCallback() {
                     @Override
