@@ -1,5 +1,5 @@
 /*
- * Pairs an auth request (name, cert type, ID card number and multipart file parts) with success or
+ * Pairs an auth request (pet id, catch time, signature and multipart file parts) with success or
  * coded-failure view callbacks.
  */
 package com.valberex.youpet.contract;
@@ -18,6 +18,6 @@ public interface CollectContract {
     }
 
     interface Presenter {
-        void auth(String name, long certType, String idCard, List<MultipartBody.Part> partList);
+        void auth(String petId, long catchTime, String sign, List<MultipartBody.Part> partList);
     }
 }

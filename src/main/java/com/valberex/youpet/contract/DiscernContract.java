@@ -1,5 +1,5 @@
 /*
- * Sends a cert number with one multipart file to petDiscern, and the view receives the resulting
+ * Sends a pet type with one multipart file to petDiscern, and the view receives the resulting
  * Discern list.
  */
 package com.valberex.youpet.contract;
@@ -17,6 +17,6 @@ public interface DiscernContract {
     }
 
     interface Presenter {
-        void petDiscern(String certno, MultipartBody.Part file);
+        void petDiscern(String type, MultipartBody.Part file);
     }
 }

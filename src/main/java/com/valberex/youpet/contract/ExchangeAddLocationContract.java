@@ -1,6 +1,6 @@
 /*
- * Requests a gift exchange with member, quantity, contact, province, city, address id and expno,
- * and reports only success back to the view.
+ * Requests a gift exchange with gift id, count, consignee, phone, city, address, time and
+ * signature, and reports only success back to the view.
  */
 package com.valberex.youpet.contract;
 
@@ -12,6 +12,6 @@ public interface ExchangeAddLocationContract {
     }
 
     interface Presenter {
-        void giftExchange(String memberName, int exchangeNumber, String contactName, String contactPhone, String province, String city, long userAddrId, String expno);
+        void giftExchange(String giftId, int giftCount, String consignee, String phone, String city, String address, long time, String sign);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * questionAdd posts a title, content and contact way, and success or onUnLogin comes back to the
- * view; the presenter also declares onUnLogin.
+ * questionAdd posts a question, the user's name and a contact, and success or onUnLogin comes back
+ * to the view; the presenter also declares onUnLogin.
  */
 package com.valberex.youpet.contract;
 
@@ -14,7 +14,7 @@ public interface FeedBackContract {
     }
 
     interface Presenter {
-        void questionAdd(String title, String content, String contactWay);
+        void questionAdd(String question, String userName, String contact);
 
         void onUnLogin();
     }

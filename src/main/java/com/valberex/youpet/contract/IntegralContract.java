@@ -19,11 +19,11 @@ public interface IntegralContract {
 
     interface Presenter {
         /**
-         * Both requests take a page number, a page size and a flag for whether a loading indicator
-         * is shown.
+         * Both requests take a page number, a page size and a flag for whether income or spending
+         * records are listed.
          */
-        void getIntegrals(int pageNo, int pageSize, boolean showLoading);
+        void getIntegrals(int pageNo, int pageSize, boolean income);
 
-        void loadMoreIntegrals(int pageNo, int pageSize, boolean showLoading);
+        void loadMoreIntegrals(int pageNo, int pageSize, boolean income);
     }
 }

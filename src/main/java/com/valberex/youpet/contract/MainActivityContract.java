@@ -1,6 +1,6 @@
 /*
  * getSystemConfig returns a SystemConfig, and queryUserSignToday returns a per-day sign list, a
- * continuous-day count and a reward flag; the view also exposes onUnLogin.
+ * continuous-day count and whether today is signed; the view also exposes onUnLogin.
  */
 package com.valberex.youpet.contract;
 
@@ -15,7 +15,7 @@ public interface MainActivityContract {
 
         void onGetSystemConfigSuccess(SystemConfig data);
 
-        void onQueryUserSignTodaySuccess(List<Boolean> signList, int continuousDays, boolean isReward);
+        void onQueryUserSignTodaySuccess(List<Boolean> signList, int continuousDays, boolean isSignToday);
     }
 
     interface Presenter {

@@ -13,7 +13,7 @@ public interface PetContract {
 
         void onShowMorePet(BaseListData<Pet> data);
 
-        void onPetDelete(int id);
+        void onPetDelete(int position);
 
         void onUnLogin();
     }
@@ -25,7 +25,7 @@ public interface PetContract {
 
         /**
          * The request takes a String id and a list position, while the view's onPetDelete receives
-         * a single int.
+         * only the position.
          */
         void petDelete(String id, int position);
     }

@@ -1,5 +1,5 @@
 /*
- * Covers signing on a given date, searching sign data for a day and two reward requests. Sign and
+ * Covers signing a user in, searching sign data for a month and two reward requests. Sign and
  * reward successes return a UserInfo, and the search returns a SignSearch.
  */
 package com.valberex.youpet.contract;
@@ -22,9 +22,9 @@ public interface SignContract {
     }
 
     interface Presenter {
-        void userSign(String signDate);
+        void userSign(String userId);
 
-        void getUserSignSearch(String today);
+        void getUserSignSearch(String month);
 
         void onUnLogin();
 

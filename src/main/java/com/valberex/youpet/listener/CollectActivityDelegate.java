@@ -24,9 +24,9 @@ public class CollectActivityDelegate {
 
     public interface OnCollectResultListener {
         /**
-         * @param code the pet id that was authenticated
+         * @param petId the pet id that was authenticated
          */
-        void onCollectSuccess(String code);
+        void onCollectSuccess(String petId);
 
         void onCollectFail(int code, String message);
     }

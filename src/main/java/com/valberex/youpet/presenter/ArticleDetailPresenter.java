@@ -20,10 +20,10 @@ import org.jetbrains.annotations.NotNull;
 public class ArticleDetailPresenter extends BasePresenter<ArticleDetailContract.View> implements ArticleDetailContract.Presenter {
 
     @Override
-    public void getArticleDetail(@NotNull String petId) {
+    public void getArticleDetail(@NotNull String id) {
         // The typed observer delivers the parsed ArticleDetail as the result, and the view gets
         // only that; the CommonE list is ignored.
-        addSubscribe(create(ApiService.class).petNewDetail(petId), new BaseDatasObserver<ArticleDetail, CommonE>(getView()) {
+        addSubscribe(create(ApiService.class).petNewDetail(id), new BaseDatasObserver<ArticleDetail, CommonE>(getView()) {
             @Override
             protected void onSuccess(ArticleDetail result, List<CommonE> dataList) {
                 if (isViewAttached()) {
@@ -34,8 +34,8 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleDetailContract.
     }
 
     @Override
-    public void petLove(@NotNull String petId) {
-        addSubscribe(create(ApiService.class).petLove(petId), new BaseDatasObserver(getView()) {
+    public void petLove(@NotNull String id) {
+        addSubscribe(create(ApiService.class).petLove(id), new BaseDatasObserver(getView()) {
             @Override
             protected void onSuccess() {
                 if(isViewAttached()){
@@ -46,8 +46,8 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleDetailContract.
     }
 
     @Override
-    public void petUnLove(@NotNull String petId) {
-        addSubscribe(create(ApiService.class).petUnLove(petId), new BaseDatasObserver(getView()) {
+    public void petUnLove(@NotNull String id) {
+        addSubscribe(create(ApiService.class).petUnLove(id), new BaseDatasObserver(getView()) {
             @Override
             protected void onSuccess() {
                 if(isViewAttached()){

@@ -1,5 +1,5 @@
 /*
- * Sends an auth request with an image URL, a timestamp, an area id and multipart file parts, and
+ * Sends an auth request with the pet id, the catch time, a signature and multipart file parts, and
  * reports success or failure to the collect view.
  */
 package com.valberex.youpet.presenter;
@@ -18,8 +18,8 @@ import okhttp3.MultipartBody;
 public class CollectPresenter extends BasePresenter<CollectContract.View> implements CollectContract.Presenter {
 
     @Override
-    public void auth(String imgUrl, long deteTime, String areaId, List<MultipartBody.Part> partList) {
-        addSubscribe(create(ApiService.class).auth(imgUrl,deteTime,areaId,partList), new BaseObserver<CommonE, CommonL>(getView()) {
+    public void auth(String petId, long catchTime, String sign, List<MultipartBody.Part> partList) {
+        addSubscribe(create(ApiService.class).auth(petId,catchTime,sign,partList), new BaseObserver<CommonE, CommonL>(getView()) {
             @Override
             protected void onSuccess(CommonE result, List<CommonL> dataList) {
                 if (isViewAttached()) {

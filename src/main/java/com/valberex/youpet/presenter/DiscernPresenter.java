@@ -1,5 +1,5 @@
 /*
- * Uploads one multipart file with its detection time for recognition and passes the returned list
+ * Uploads one multipart file with its pet type for recognition and passes the returned list
  * of Discern entries to the view.
  */
 package com.valberex.youpet.presenter;
@@ -18,10 +18,10 @@ import okhttp3.MultipartBody;
 public class DiscernPresenter extends BasePresenter<DiscernContract.View> implements DiscernContract.Presenter {
 
     @Override
-    public void petDiscern(String deteTime, MultipartBody.Part file) {
+    public void petDiscern(String type, MultipartBody.Part file) {
         // The useful data here is the list, not the result object: the observer is typed so
         // dataList holds Discern items, and the CommonL result is ignored.
-        addSubscribe(create(ApiService.class).petDiscern(deteTime,file), new BaseDatasObserver<CommonL, Discern>(getView()) {
+        addSubscribe(create(ApiService.class).petDiscern(type,file), new BaseDatasObserver<CommonL, Discern>(getView()) {
             @Override
             protected void onSuccess(CommonL result, List<Discern> dataList) {
                 if (isViewAttached()) {

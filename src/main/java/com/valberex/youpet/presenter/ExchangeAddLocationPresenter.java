@@ -1,6 +1,6 @@
 /*
- * Sends a gift exchange request with quantity, contact, address, config id and remark, and tells
- * the view when it succeeds.
+ * Sends a gift exchange request with gift id, count, consignee, phone, city, address, time and
+ * signature, and tells the view when it succeeds.
  */
 package com.valberex.youpet.presenter;
 
@@ -11,9 +11,9 @@ import com.brabevex.mvp.BasePresenter;
 
 public class ExchangeAddLocationPresenter extends BasePresenter<ExchangeAddLocationContract.View> implements ExchangeAddLocationContract.Presenter {
     @Override
-    public void giftExchange(String id, int num, String name, String companyName, String userPhone,
-                             String userAddress, long configId, String remark) {
-        addSubscribe(create(ApiService.class).gitExchange(id, num, name, companyName, userPhone, userAddress, configId, remark),
+    public void giftExchange(String giftId, int giftCount, String consignee, String phone, String city,
+                             String address, long time, String sign) {
+        addSubscribe(create(ApiService.class).gitExchange(giftId, giftCount, consignee, phone, city, address, time, sign),
                 new BaseObserver(getView()) {
             @Override
             protected void onSuccess() {

@@ -1,5 +1,5 @@
 /*
- * Submits a feedback question with a title, phone and company name, then reports either success or
+ * Submits a feedback question with the user's name and a contact, then reports either success or
  * a not-logged-in state to the view.
  */
 package com.valberex.youpet.presenter;
@@ -12,8 +12,8 @@ import com.brabevex.mvp.BasePresenter;
 public class FeedBackPresenter extends BasePresenter<FeedBackContract.View> implements FeedBackContract.Presenter {
 
     @Override
-    public void questionAdd(String title, String phone, String companyName) {
-        addSubscribe(create(ApiService.class).userQuestionAdd(title, phone, companyName), new BaseDatasObserver(getView()) {
+    public void questionAdd(String question, String userName, String contact) {
+        addSubscribe(create(ApiService.class).userQuestionAdd(question, userName, contact), new BaseDatasObserver(getView()) {
             @Override
             protected void onSuccess() {
                 if(isViewAttached()){

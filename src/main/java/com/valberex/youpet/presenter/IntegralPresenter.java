@@ -21,11 +21,11 @@ public class IntegralPresenter extends BasePresenter<IntegralContract.View> impl
 
     /**
      * The whole paged payload, a BaseListData of Integral, arrives as the result and goes to the
-     * view unchanged. isImportJf is passed through to the request as given.
+     * view unchanged. income is passed through to the request as given.
      */
     @Override
-    public void getIntegrals(int currentPage, int pageSize, boolean isImportJf) {
-        addSubscribe(create(ApiService.class).getScoreList(currentPage, pageSize, isImportJf),
+    public void getIntegrals(int currentPage, int pageSize, boolean income) {
+        addSubscribe(create(ApiService.class).getScoreList(currentPage, pageSize, income),
                 new BaseDatasObserver<BaseListData<Integral>, CommonE>(getView()) {
             @Override
             protected void onSuccess(BaseListData<Integral> result, List<CommonE> dataList) {
@@ -48,8 +48,8 @@ public class IntegralPresenter extends BasePresenter<IntegralContract.View> impl
      * the view can add it after the items already shown.
      */
     @Override
-    public void loadMoreIntegrals(int currentPage, int pageSize, boolean isImportJf) {
-        addSubscribe(create(ApiService.class).getScoreList(currentPage, pageSize, isImportJf),
+    public void loadMoreIntegrals(int currentPage, int pageSize, boolean income) {
+        addSubscribe(create(ApiService.class).getScoreList(currentPage, pageSize, income),
                 new BaseDatasObserver<BaseListData<Integral>, CommonE>(getView()) {
             @Override
             protected void onSuccess(BaseListData<Integral> result, List<CommonE> dataList) {

@@ -1,6 +1,6 @@
 /*
- * Drives daily sign-in for the current user: it sends a sign for a date, makes two reward requests
- * and looks up sign records for a time value. Each of the four requests is wrapped in a
+ * Drives daily sign-in for the current user: it sends a sign for a user id, makes two reward
+ * requests and looks up sign records for a time value. Each of the four requests is wrapped in a
  * BaseDatasObserver. On success it hands the returned UserInfo or SignSearch to the view, and its
  * onUnLogin override forwards to the view, as the presenter's own public onUnLogin does. Every
  * view call is guarded by isViewAttached, so a response that arrives after the view detaches is
@@ -20,10 +20,10 @@ import java.util.List;
 
 public class SignPresenter extends BasePresenter<SignContract.View> implements SignContract.Presenter {
     @Override
-    public void userSign(String cdate) {
-        // cdate is passed through to userSign as given, without parsing or validation.
+    public void userSign(String userId) {
+        // userId is passed through to userSign as given, without parsing or validation.
         addSubscribe(
-                create(ApiService.class).userSign(cdate),
+                create(ApiService.class).userSign(userId),
                 new BaseDatasObserver<UserInfo, CommonE>(getView()) {
                             @Override
                             protected void onSuccess(UserInfo userInfo, List<CommonE> datas) {

@@ -1,6 +1,6 @@
 /*
  * Saves profile edits for the current user through ApiService in two forms. One uploads a
- * multipart image part along with logoHead and sex. The other sends only name and sex, with no
+ * multipart image part along with nickName and sex. The other sends only name and sex, with no
  * image. Both return the updated UserInfo to the same onUserUpdateSuccess callback and forward
  * onUnLogin to the view, each guarded by isViewAttached.
  */
@@ -19,10 +19,10 @@ import okhttp3.MultipartBody;
 
 public class UserUpdatePresenter extends BasePresenter<UserUpdateContract.View> implements UserUpdateContract.Presenter {
     @Override
-    public void userUpdate(String logoHead, int sex, MultipartBody.Part multipartBody) {
-        // The caller builds the multipart part; this presenter only passes it, with logoHead and
+    public void userUpdate(String nickName, int sex, MultipartBody.Part multipartBody) {
+        // The caller builds the multipart part; this presenter only passes it, with nickName and
         // sex, to the request.
-        addSubscribe(create(ApiService.class).userUpdate(logoHead, sex, multipartBody),
+        addSubscribe(create(ApiService.class).userUpdate(nickName, sex, multipartBody),
                 new BaseDatasObserver<UserInfo, CommonE>(getView()){
 
                     @Override

@@ -18,11 +18,11 @@ public class GlideUtils {
      * Integer overload, which Glide treats as a resource id, with the dog_icon mipmap as
      * placeholder.
      */
-    public static void showBannerImage(Context context, ImageView imageView, Integer memberIcon) {
+    public static void showBannerImage(Context context, ImageView imageView, Integer resId) {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.dog_icon)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        Glide.with(context).load(memberIcon)
+        Glide.with(context).load(resId)
                 .apply(options)
                 .into(imageView);
     }
@@ -30,11 +30,11 @@ public class GlideUtils {
     /**
      * String overload, used for image URLs, with a plain color placeholder instead of an icon.
      */
-    public static void showBannerImage(Context context, ImageView imageView, String memberIcon) {
+    public static void showBannerImage(Context context, ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.color.gray_7fa)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        Glide.with(context).load(memberIcon)
+        Glide.with(context).load(url)
                 .apply(options)
                 .into(imageView);
     }
