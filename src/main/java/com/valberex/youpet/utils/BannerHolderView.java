@@ -27,8 +27,8 @@ public class BannerHolderView extends Holder<HomeBanner>{
 
     @Override
     protected void initView(View itemView) {
-        mImage = (ImageView) itemView.findViewById(R.id.image_banner);
-        mText = (TextView) itemView.findViewById(R.id.text_banner);
+        mImage = itemView.findViewById(R.id.image_banner);
+        mText = itemView.findViewById(R.id.text_banner);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class PetDetailHolderView extends Holder<String>{
 
     @Override
     protected void initView(View itemView) {
-        mImage = (ImageView) itemView.findViewById(R.id.img);
-        mText = (TextView) itemView.findViewById(R.id.tv);
+        mImage = itemView.findViewById(R.id.img);
+        mText = itemView.findViewById(R.id.tv);
     }
 
     @Override
