@@ -84,13 +84,13 @@ public class RegisterAccountActivity extends BaseMVPActivity<RegisterAccountPres
 
     @Override
     protected void initView() {
-        mImgClose = (ImageView) findViewById(R.id.img_close);
-        mTvCode = (TextView) findViewById(R.id.tv_code);
-        mEtAccount = (EditText) findViewById(R.id.et_account);
-        mEtCode = (EditText) findViewById(R.id.et_code);
-        mEtPwd = (EditText) findViewById(R.id.et_pwd);
-        mTvRegister = (TextView) findViewById(R.id.tv_register);
-        mTvUseRule = (TextView) findViewById(R.id.tv_use_rule);
+        mImgClose = findViewById(R.id.img_close);
+        mTvCode = findViewById(R.id.tv_code);
+        mEtAccount = findViewById(R.id.et_account);
+        mEtCode = findViewById(R.id.et_code);
+        mEtPwd = findViewById(R.id.et_pwd);
+        mTvRegister = findViewById(R.id.tv_register);
+        mTvUseRule = findViewById(R.id.tv_use_rule);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class RegisterPwdActivity extends BaseMVPActivity<RegisterPwdPresenter> i
 
     @Override
     protected void initView() {
-        mImgClose = (ImageView) findViewById(R.id.img_close);
-        mEtPwdConfirm = (EditText) findViewById(R.id.et_pwd_confirm);
-        mEtPwd = (EditText) findViewById(R.id.et_pwd);
-        mTvRegister = (TextView) findViewById(R.id.tv_register);
+        mImgClose = findViewById(R.id.img_close);
+        mEtPwdConfirm = findViewById(R.id.et_pwd_confirm);
+        mEtPwd = findViewById(R.id.et_pwd);
+        mTvRegister = findViewById(R.id.tv_register);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class UpdatePwdActivity extends BaseMVPActivity<UpdatePwdPresenter> imple
 
     @Override
     protected void initView() {
-        mImgClose = (ImageView) findViewById(R.id.img_close);
-        mEtOldPwd = (EditText) findViewById(R.id.et_old_pwd);
-        mEtPwdConfirm = (EditText) findViewById(R.id.et_pwd_confirm);
-        mEtPwd = (EditText) findViewById(R.id.et_pwd);
-        mTvUpdate = (TextView) findViewById(R.id.tv_update);
+        mImgClose = findViewById(R.id.img_close);
+        mEtOldPwd = findViewById(R.id.et_old_pwd);
+        mEtPwdConfirm = findViewById(R.id.et_pwd_confirm);
+        mEtPwd = findViewById(R.id.et_pwd);
+        mTvUpdate = findViewById(R.id.tv_update);
     }
 
     @Override
