@@ -34,8 +34,8 @@ public class FindPwdOnePresenter extends BasePresenter<FindPwdOneContract.View> 
     }
 
     @Override
-    public void verifyResetPwdCode(String phone, String flag, String time, String sign) {
-        addSubscribe(apiService.verifyResetPwdCode(phone, flag, time, sign), new BaseObserver<Boolean,CommonE>(getView()) {
+    public void verifyResetPwdCode(String phone, String code, String time, String sign) {
+        addSubscribe(apiService.verifyResetPwdCode(phone, code, time, sign), new BaseObserver<Boolean,CommonE>(getView()) {
 
             @Override
             protected void onSuccess(Boolean result, List<CommonE> error) {
