@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A new receiver per resume: its onDestroy in onPause drops the activity it holds.
         mNetworkChangeReceiver = new NetworkChangeReceiver(this);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mNetworkChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mNetworkChangeReceiver, filter);

@@ -36,14 +36,14 @@ public abstract class BaseDatasObserver <T, L> extends DisposableObserver<BaseRe
             baseView.hideLoading();
         }
 
-        int error = response.getCode();
+        int code = response.getCode();
         String msg = response.getMessage();
         // Both 200 and 0 count as success; the two-argument onSuccess runs before the no-argument
         // one.
-        if (error == 200 || error == 0) {
+        if (code == 200 || code == 0) {
             onSuccess(response.getData(), response.getList());
             onSuccess();
-        } else if (error == -2) {
+        } else if (code == ExceptionHandler.UN_LOGIN) {
             PreferenceUtil.setToken("");
             PreferenceUtil.setNickName("");
             PreferenceUtil.setUserName("");
@@ -56,7 +56,7 @@ public abstract class BaseDatasObserver <T, L> extends DisposableObserver<BaseRe
 
             // Any other code is wrapped in an ApiException carrying the code and message and
             // passed through onError.
-            onError(new ApiException(error, msg));
+            onError(new ApiException(code, msg));
         }
     }
 

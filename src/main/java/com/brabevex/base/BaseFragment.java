@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
         initView(view);
         // The loading_view id is optional; setting even a null click listener makes the view
         // clickable, so it absorbs taps instead of passing them to views below.
-        mLoadingView = (View) view.findViewById(R.id.loading_view);
+        mLoadingView = view.findViewById(R.id.loading_view);
         if (mLoadingView != null) {
             mLoadingView.setOnClickListener(null);
         }

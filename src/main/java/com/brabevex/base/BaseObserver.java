@@ -27,23 +27,23 @@ public abstract class BaseObserver<T, L> extends DisposableObserver<BaseResponse
             baseView.hideLoading();
         }
 
-        int error = response.getCode();
+        int code = response.getCode();
         String msg = response.getMessage();
-        if (error == 200) {
+        if (code == 200) {
             onSuccess(response.getData(), response.getList());
             onSuccess();
-        } else if (error == -2) {
+        } else if (code == ExceptionHandler.UN_LOGIN) {
             PreferenceUtil.setToken("");
             PreferenceUtil.setNickName("");
             PreferenceUtil.setUserName("");
             PreferenceUtil.setScore(0);
-            onFail(error, msg);
+            onFail(code, msg);
             // onFail runs first with the raw code and message; onError then shows the error view,
             // hides loading and passes the ApiException to ExceptionHandler.
-            onError(new ApiException(error, msg));
+            onError(new ApiException(code, msg));
         } else {
-            onFail(error, msg);
-            onError(new ApiException(error, msg));
+            onFail(code, msg);
+            onError(new ApiException(code, msg));
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseObserver<T, L> extends DisposableObserver<BaseResponse
         }
     }
 
-    protected void onFail(int error, String msg) {
+    protected void onFail(int code, String msg) {
 
     }
 

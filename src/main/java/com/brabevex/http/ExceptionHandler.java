@@ -86,7 +86,7 @@ public class ExceptionHandler {
             errMsg = "证书验证失败";
         } else if (e instanceof ConnectTimeoutException) {
             errMsg = "网络连接超时";
-        } else if (e instanceof java.net.SocketTimeoutException) {
+        } else if (e instanceof SocketTimeoutException) {
             errMsg = "连接超时";
         } else {
             errMsg = "网络连接异常,请稍后重试";  //均视为未知错误

@@ -25,7 +25,7 @@ public class InterceptorUtil {
      * header拦截
      */
     public static Interceptor headerInterceptor() {
-        Interceptor headerInterceptor = new Interceptor() {
+        return new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
@@ -43,7 +43,6 @@ public class InterceptorUtil {
                 return response;
             }
         };
-        return headerInterceptor;
     }
 
     //日志拦截

@@ -51,11 +51,11 @@ public class SizeUtils {
      * 根据 状态栏的高度 修改布局的高度
      */
 
-    public static void fitsSystemWindows(boolean isUseMyLayout, View o) {
+    public static void fitsSystemWindows(boolean isUseMyLayout, View view) {
         if (isUseMyLayout) { // 需要适配
-            int statusBarHeight = calcStatusBarHeight(o.getContext());
-            ViewGroup.LayoutParams layoutParams = o.getLayoutParams();
-            // Only the height of the view's existing params changes, so o must already have layout
+            int statusBarHeight = calcStatusBarHeight(view.getContext());
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            // Only the height of the view's existing params changes, so view must already have layout
             // params; if the lookup failed (-1, the value of MATCH_PARENT) the height is left as
             // it was.
             if (statusBarHeight != -1) layoutParams.height = statusBarHeight;
