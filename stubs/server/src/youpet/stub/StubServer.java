@@ -219,9 +219,9 @@ public final class StubServer {
         for (int i = 1; u != null && i <= days; i++) u.signs.add(LocalDate.now().minusDays(i));
     }
 
-    public static void main(String[] a) {
-        StubServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8090);
-        System.out.println("StubServer listening on " + s.base + "/");
+    public static void main(String[] args) {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("StubServer listening on " + server.base + "/");
     }
 
     /** Keeps the bytes and gives the URL they are served at. */

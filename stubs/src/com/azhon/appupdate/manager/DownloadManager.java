@@ -246,7 +246,7 @@ public class DownloadManager {
     private void notifyProgress(UpdateConfiguration c, String text, int max, int progress) {
         if (!c.isShowNotification()) return;
         NotificationManager nm = notifications();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, "应用更新", NotificationManager.IMPORTANCE_LOW));
         }
         nm.notify(NOTIFY_ID, new NotificationCompat.Builder(context, CHANNEL)
@@ -261,7 +261,7 @@ public class DownloadManager {
     /** Opens the system install page for the apk (through the app's FileProvider from Android 7 on). */
     private void install(File apk) {
         Uri uri = Uri.fromFile(apk);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 ProviderInfo[] ps = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
                 for (int i = 0; ps != null && i < ps.length; i++) {
