@@ -69,7 +69,7 @@ class PetDetailActivity : BaseMVPActivity<PetDetailPresenter>(), PetDetailContra
     override fun initView() {
         // ll_back is resolved from the commonbase R, while every other view comes from the app's
         // own R.
-        mLlBack = findViewById(R.id.ll_back)
+        mLlBack = findViewById<View>(R.id.ll_back) as LinearLayout
         mConvenient = findViewById(com.valberex.youpet.R.id.convenient)
         mTvPosition = findViewById(com.valberex.youpet.R.id.tv_position)
         mTvName = findViewById(com.valberex.youpet.R.id.tv_name)
